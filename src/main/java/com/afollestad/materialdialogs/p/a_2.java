@@ -1,0 +1,269 @@
+package com.afollestad.materialdialogs.p;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.e_2;
+
+public class a_2 {
+  // Scales the alpha channel of a color by the given factor.
+  @ColorInt
+  public static int a(@ColorInt int color, float factor) {
+    // Alpha is scaled and rounded while RGB is kept. For example, alpha 255 with factor 0.4 gives
+    // 102.
+    int alpha = Math.round(Color.alpha(color) * factor);
+    int red = Color.red(color);
+    int green = Color.green(color);
+    int blue = Color.blue(color);
+    return Color.argb(alpha, red, green, blue);
+  }
+
+  // Builds a color state list with a faded color for the disabled state.
+  public static ColorStateList b(Context context, int color) {
+    int defaultColor = l(context, android.R.attr.textColorPrimary);
+    // A color of 0 is treated as unset and replaced by the theme's primary text color.
+    if (color == 0) {
+      color = defaultColor;
+    }
+    // The disabled spec must come first because the first matching spec wins, and the empty spec
+    // matches every state.
+    return new ColorStateList(
+        new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}},
+        new int[]{a(color, 0.4f), color});
+  }
+
+  @ColorInt
+  public static int c(Context context, @ColorRes int res) {
+    return ContextCompat.getColor(context, res);
+  }
+
+  // Black or white with low alpha, contrasting the theme's primary text color.
+  @ColorInt
+  public static int d(Context context) {
+    int textColorPrimary = l(context, android.R.attr.textColorPrimary);
+    // Dark primary text means a light background, so black is used. Its alpha becomes round(255 *
+    // 0.3) = 77.
+    int contrastColor = g(textColorPrimary) ? Color.BLACK : Color.WHITE;
+    return a(contrastColor, 0.3f);
+  }
+
+  /**
+   * These codes must stay in step with the switch in r(). START and any other value map to 0.
+   */
+  private static int e(d_2 gravity) {
+    switch (gravity) {
+      case CENTER:
+        return 1;
+      case END:
+        return 2;
+      default:
+        return 0;
+    }
+  }
+
+  // Hides the soft keyboard for the dialog.
+  public static void f(@NonNull DialogInterface di, @NonNull e_2.e_3 builder) {
+    final e_2 dialog = (e_2) di;
+    // Without dialog.i() there is nothing to act on, so the keyboard is left as it is.
+    if (dialog.i() == null) {
+      return;
+    }
+    InputMethodManager imm =
+        (InputMethodManager) builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (imm != null) {
+      View focused = dialog.getCurrentFocus();
+      IBinder windowToken;
+      // The focused view's window token is preferred, then dialog.l()'s. With neither, nothing is
+      // hidden, because hiding needs a token.
+      if (focused != null) windowToken = focused.getWindowToken();
+      else if (dialog.l() != null) windowToken = dialog.l().getWindowToken();
+      else windowToken = null;
+      if (windowToken != null) imm.hideSoftInputFromWindow(windowToken, 0);
+    }
+  }
+
+  // Whether the color is dark, judged by its luminance.
+  public static boolean g(@ColorInt int color) {
+    // Weighted brightness of the channels. Pure red (255,0,0) gives darkness 0.701, which counts
+    // as dark. Gray 128 gives 0.498, which does not.
+    double darkness =
+        1
+            - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color))
+                / 255;
+    return darkness >= 0.5;
+  }
+
+  // Whether the array contains the item.
+  public static <T> boolean h(@NonNull T item, @Nullable T[] items) {
+    // A null or empty array gives false. A null element throws, because equals is called on each
+    // element.
+    if (items == null || items.length == 0) return false;
+    for (T i : items) if (i.equals(item)) return true;
+    return false;
+  }
+
+  // Resolves a theme attribute to a color state list, falling back to the given default.
+  public static ColorStateList i(
+      Context context, @AttrRes int resId, ColorStateList def) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      TypedValue tv = a.peekValue(0);
+      if (tv == null) return def;
+      // A plain color literal becomes a two-state list with a faded disabled color. References
+      // such as selectors go through getColorStateList instead.
+      if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+        return b(context, tv.data);
+      }
+      ColorStateList result = a.getColorStateList(0);
+      if (result == null) return def;
+      return result;
+    } finally {
+      // The TypedArray must be recycled, and finally covers every early return.
+      a.recycle();
+    }
+  }
+
+  public static boolean j(Context context, @AttrRes int resId) {
+    return k(context, resId, false);
+  }
+
+  public static boolean k(
+      Context context, @AttrRes int resId, boolean defaultValue) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      return a.getBoolean(0, defaultValue);
+    } finally {
+      a.recycle();
+    }
+  }
+
+  @ColorInt
+  public static int l(Context context, @AttrRes int resId) {
+    return m(context, resId, 0);
+  }
+
+  @ColorInt
+  public static int m(Context context, @AttrRes int resId, int defaultValue) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      return a.getColor(0, defaultValue);
+    } finally {
+      a.recycle();
+    }
+  }
+
+  public static int n(Context context, @AttrRes int resId) {
+    // Returns -1 when the attribute is absent or has no dimension.
+    return o(context, resId, -1);
+  }
+
+  private static int o(
+      Context context, @AttrRes int resId, int defaultValue) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      return a.getDimensionPixelSize(0, defaultValue);
+    } finally {
+      a.recycle();
+    }
+  }
+
+  public static Drawable p(Context context, @AttrRes int resId) {
+    return q(context, resId, null);
+  }
+
+  private static Drawable q(
+      Context context, @AttrRes int resId, Drawable defaultValue) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      Drawable result = a.getDrawable(0);
+      // Returns null when both the attribute and defaultValue are missing.
+      if (result == null && defaultValue != null) return defaultValue;
+      return result;
+    } finally {
+      a.recycle();
+    }
+  }
+
+  // Reads a gravity from a theme attribute.
+  public static d_2 r(
+      Context context, @AttrRes int resId, d_2 defaultValue) {
+    final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
+    try {
+      // The default is encoded with e() so an absent attribute maps back to defaultValue. Unknown
+      // integers fall back to START.
+      final int index = e(defaultValue);
+      int value = a.getInt(0, index);
+      switch (value) {
+        case 1:
+          return d_2.CENTER;
+        case 2:
+          return d_2.END;
+        default:
+          return d_2.START;
+      }
+    } finally {
+      a.recycle();
+    }
+  }
+
+  public static String s(Context context, @AttrRes int resId) {
+    TypedValue typedvalue = new TypedValue();
+    // resolveRefs is true, so references are followed. If nothing resolves, string stays null and
+    // null is returned.
+    context.getTheme().resolveAttribute(resId, typedvalue, true);
+    return (String) typedvalue.string;
+  }
+
+  public static void t(View view, Drawable d) {
+    // setBackground exists only from Jelly Bean, so older versions use the deprecated call.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+      //noinspection deprecation
+      view.setBackgroundDrawable(d);
+    } else {
+      view.setBackground(d);
+    }
+  }
+
+  // Shows the soft keyboard for the dialog.
+  public static void u(@NonNull DialogInterface di, @NonNull e_2.e_3 builder) {
+    final e_2 materialDialog = (e_2) di;
+    if (materialDialog.i() == null) {
+      return;
+    }
+
+    // The work is posted to the view's queue so focus is requested before showSoftInput, which
+    // needs a focused view.
+    materialDialog
+        .i()
+        .post(
+            new Runnable() {
+              @Override
+              public void run() {
+                materialDialog.i().requestFocus();
+                InputMethodManager imm =
+                    (InputMethodManager)
+                        builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                  imm.showSoftInput(materialDialog.i(), InputMethodManager.SHOW_IMPLICIT);
+                }
+              }
+            });
+  }
+}

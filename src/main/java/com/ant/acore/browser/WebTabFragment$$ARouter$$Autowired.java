@@ -1,0 +1,16 @@
+package com.ant.acore.browser;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class WebTabFragment$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    WebTabFragment substitute = (WebTabFragment)target;
+    substitute.url = substitute.getArguments().getString("url");
+  }
+}
