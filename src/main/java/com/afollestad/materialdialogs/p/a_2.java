@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.afollestad.materialdialogs.d_2;
-import com.afollestad.materialdialogs.e_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class a_2 {
   // Scales the alpha channel of a color by the given factor.
@@ -67,7 +67,7 @@ public class a_2 {
   /**
    * These codes must stay in step with the switch in r(). START and any other value map to 0.
    */
-  private static int e(d_2 gravity) {
+  private static int e(GravityEnum gravity) {
     switch (gravity) {
       case CENTER:
         return 1;
@@ -79,21 +79,21 @@ public class a_2 {
   }
 
   // Hides the soft keyboard for the dialog.
-  public static void f(@NonNull DialogInterface di, @NonNull e_2.e_3 builder) {
-    final e_2 dialog = (e_2) di;
-    // Without dialog.i() there is nothing to act on, so the keyboard is left as it is.
-    if (dialog.i() == null) {
+  public static void f(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
+    final MaterialDialog dialog = (MaterialDialog) di;
+    // Without dialog.getInputEditText() there is nothing to act on, so the keyboard is left as it is.
+    if (dialog.getInputEditText() == null) {
       return;
     }
     InputMethodManager imm =
-        (InputMethodManager) builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
       View focused = dialog.getCurrentFocus();
       IBinder windowToken;
-      // The focused view's window token is preferred, then dialog.l()'s. With neither, nothing is
+      // The focused view's window token is preferred, then dialog.getView()'s. With neither, nothing is
       // hidden, because hiding needs a token.
       if (focused != null) windowToken = focused.getWindowToken();
-      else if (dialog.l() != null) windowToken = dialog.l().getWindowToken();
+      else if (dialog.getView() != null) windowToken = dialog.getView().getWindowToken();
       else windowToken = null;
       if (windowToken != null) imm.hideSoftInputFromWindow(windowToken, 0);
     }
@@ -202,8 +202,8 @@ public class a_2 {
   }
 
   // Reads a gravity from a theme attribute.
-  public static d_2 r(
-      Context context, @AttrRes int resId, d_2 defaultValue) {
+  public static GravityEnum r(
+      Context context, @AttrRes int resId, GravityEnum defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
       // The default is encoded with e() so an absent attribute maps back to defaultValue. Unknown
@@ -212,11 +212,11 @@ public class a_2 {
       int value = a.getInt(0, index);
       switch (value) {
         case 1:
-          return d_2.CENTER;
+          return GravityEnum.CENTER;
         case 2:
-          return d_2.END;
+          return GravityEnum.END;
         default:
-          return d_2.START;
+          return GravityEnum.START;
       }
     } finally {
       a.recycle();
@@ -242,26 +242,26 @@ public class a_2 {
   }
 
   // Shows the soft keyboard for the dialog.
-  public static void u(@NonNull DialogInterface di, @NonNull e_2.e_3 builder) {
-    final e_2 materialDialog = (e_2) di;
-    if (materialDialog.i() == null) {
+  public static void u(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
+    final MaterialDialog materialDialog = (MaterialDialog) di;
+    if (materialDialog.getInputEditText() == null) {
       return;
     }
 
     // The work is posted to the view's queue so focus is requested before showSoftInput, which
     // needs a focused view.
     materialDialog
-        .i()
+        .getInputEditText()
         .post(
             new Runnable() {
               @Override
               public void run() {
-                materialDialog.i().requestFocus();
+                materialDialog.getInputEditText().requestFocus();
                 InputMethodManager imm =
                     (InputMethodManager)
-                        builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                  imm.showSoftInput(materialDialog.i(), InputMethodManager.SHOW_IMPLICIT);
+                  imm.showSoftInput(materialDialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
                 }
               }
             });

@@ -6,15 +6,19 @@ import android.os.Build;
 import com.ant.acore.annotation.PermissionNeed;
 import com.ant.acore.base.BaseApplication;
 
-import e.a.a.b_2;
-import e.a.a.c_2;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 public class PermissionAspect {
 
-  public void checkPermission(final c_2 joinPoint, PermissionNeed permissionNeed) {
+  public void checkPermission(final ProceedingJoinPoint joinPoint, PermissionNeed permissionNeed) {
     // Below M, permissions are granted at install, so the join point proceeds right away.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      joinPoint.b();
+      try {
+        joinPoint.proceed();
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
       return;
     }
     PermissionAspectActivity.start(getContext(joinPoint), permissionNeed.permissions(),
@@ -25,7 +29,7 @@ public class PermissionAspect {
                 // Anything the intercepted method throws is printed and dropped, since onGranted
                 // declares no exceptions.
                 try {
-                  joinPoint.b();
+                  joinPoint.proceed();
                 } catch (Throwable e) {
                   e.printStackTrace();
                 }
@@ -34,13 +38,13 @@ public class PermissionAspect {
   }
 
   // 获取使用注解的方法参数里的上下文
-  public Context getContext(c_2 joinPoint) {
+  public Context getContext(ProceedingJoinPoint joinPoint) {
     // Lookup order is the target object, then the first argument, then the application context.
-    Object object = joinPoint.c();// 该拦截到的方法的所在对象（该注解用在类里面）
+    Object object = joinPoint.getThis();// 该拦截到的方法的所在对象（该注解用在类里面）
     if (object instanceof Context) {
       return (Context) object;
     }
-    Object[] objects = joinPoint.a();// 拦截到的放的参数
+    Object[] objects = joinPoint.getArgs();// 拦截到的放的参数
     if (objects.length > 0 && objects[0] instanceof Context) {
       return (Context) objects[0];
     }
@@ -50,7 +54,7 @@ public class PermissionAspect {
   public static PermissionAspect instance = null;
 
   static {
-    // A failure is kept in initError and rethrown, wrapped in b_2, by aspectOf().
+    // A failure is kept in initError and rethrown, wrapped in NoAspectBoundException, by aspectOf().
     try {
       createInstance();
     } catch (Throwable t) {
@@ -66,7 +70,7 @@ public class PermissionAspect {
 
   public static PermissionAspect aspectOf() {
     if (instance == null) {
-      throw new b_2("com.ant.acore.aspect.PermissionAspect", initError);
+      throw new NoAspectBoundException("com.ant.acore.aspect.PermissionAspect", initError);
     }
     return instance;
   }

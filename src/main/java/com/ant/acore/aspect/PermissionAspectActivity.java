@@ -14,7 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.afollestad.materialdialogs.e_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.acore.StringIds;
 import com.ant.acore.base.BaseApplication;
 import com.ant.acore.util.PermissionUtil;
@@ -80,7 +81,7 @@ public class PermissionAspectActivity extends AppCompatActivity {
    * @param md 对话框
    * @param ed 动作
    */
-  private void onSettingsClicked(e_2 md, com.afollestad.materialdialogs.a_2 ed) {
+  private void onSettingsClicked(MaterialDialog md, DialogAction ed) {
     openAppSettings();
   }
 
@@ -90,7 +91,7 @@ public class PermissionAspectActivity extends AppCompatActivity {
    * @param md 对话框
    * @param ed 动作
    */
-  private void onCancelClicked(e_2 md, com.afollestad.materialdialogs.a_2 ed) {
+  private void onCancelClicked(MaterialDialog md, DialogAction ed) {
     ToastUtils.showMessage("开启必要权限，才能使用应用所有功能");
     finish();
   }
@@ -188,19 +189,19 @@ public class PermissionAspectActivity extends AppCompatActivity {
       } else {
         // On denial the user chooses between opening settings and cancelling. Cancelling shows a
         // toast and finishes this activity.
-        new e_2.e_3(this)
-            .s(StringIds.permission_title)
-            .h(getPermissionMessage(permissions))
-            .n(StringIds.go_to_settings)
-            .m((md, ed) -> {
+        new MaterialDialog.Builder(this)
+            .title(StringIds.permission_title)
+            .content(getPermissionMessage(permissions))
+            .positiveText(StringIds.go_to_settings)
+            .onPositive((md, ed) -> {
               onSettingsClicked(md, ed);
             })
-            .j(StringIds.cancel)
-            .l((md, ed) -> {
+            .negativeText(StringIds.cancel)
+            .onNegative((md, ed) -> {
               onCancelClicked(md, ed);
             })
-            .c(false)
-            .r();
+            .cancelable(false)
+            .show();
       }
     }
   }

@@ -15,7 +15,7 @@ import java.util.List;
  * Subclasses pick each row's layout and fill it through the generated binding. Every row uses the
  * one shared holder type.
  */
-public abstract class BaseAdapter<T, VDB extends ViewDataBinding> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
+public abstract class BaseAdapter<T, VDB extends ViewDataBinding> extends RecyclerView.Adapter<BaseAdapter<T, VDB>.BaseViewHolder> {
 
     protected List<T> items;
     protected OnItemClickListener itemClickListener;

@@ -16,13 +16,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.c.a.t;
-
-import com.afollestad.materialdialogs.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.acore.StringIds;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.util.NetworkUtils;
 import com.ant.acore.util.ToastUtils;
+import com.google.gson.JsonParseException;
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment;
 
 import java.lang.reflect.ParameterizedType;
@@ -44,7 +43,7 @@ public abstract class BaseDialogFragment<VM extends BaseViewModel, VDB extends V
 
     protected VM viewModel;
 
-    protected e_2 loadingDialog;
+    protected MaterialDialog loadingDialog;
 
     private void initViewModel() {
         // A view model that is already set is kept, so the type lookup below runs at most once.
@@ -129,7 +128,7 @@ public abstract class BaseDialogFragment<VM extends BaseViewModel, VDB extends V
                 msg = getString(StringIds.connectFailed);
             } else if (e instanceof SocketTimeoutException) {
                 msg = getString(StringIds.requestTimeout);
-            } else if (e instanceof t) {
+            } else if (e instanceof JsonParseException) {
                 msg = "数据解析出错";
             } else {
                 msg = getString(StringIds.requestFailed);
@@ -147,15 +146,15 @@ public abstract class BaseDialogFragment<VM extends BaseViewModel, VDB extends V
             // The dialog is built once and reused. A blank msg keeps the text from the previous
             // call.
             if (loadingDialog == null) {
-                loadingDialog = new e_2
-                        .e_3(getContext())
-                        .p(true, 0)
-                        .a(Color.parseColor("#33666666"))
-                        .c(false)
-                        .r();
+                loadingDialog = new MaterialDialog
+                        .Builder(getContext())
+                        .progress(true, 0)
+                        .backgroundColor(Color.parseColor("#33666666"))
+                        .cancelable(false)
+                        .show();
             }
             if (!TextUtils.isEmpty(msg)) {
-                loadingDialog.q(msg);
+                loadingDialog.setContent(msg);
             }
             // This guard stops repeated onLoading calls from showing the dialog twice.
             if (!loadingDialog.isShowing()) {

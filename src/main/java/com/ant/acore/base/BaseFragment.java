@@ -14,17 +14,17 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.c.a.t;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ant.acore.StringIds;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.dialog.LoadingDialog;
 import com.ant.acore.util.NetworkUtils;
 import com.ant.acore.util.ToastUtils;
+import com.google.gson.JsonParseException;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -103,7 +103,7 @@ public abstract class BaseFragment<VM extends BaseViewModel, VDB extends ViewDat
      */
     public final void postToMainThread(MainThreadAction action) {
         // Each call executes the action once, on the scheduler passed to observeOn.
-        l.just(action).observeOn(d.a.x.b.a_2.a()).subscribe(action1 -> action1.execute());
+        Observable.just(action).observeOn(AndroidSchedulers.mainThread()).subscribe(action1 -> action1.execute());
     }
 
     public interface MainThreadAction {
@@ -133,7 +133,7 @@ public abstract class BaseFragment<VM extends BaseViewModel, VDB extends ViewDat
                 msg = getString(StringIds.connectFailed);
             } else if (e instanceof SocketTimeoutException) {
                 msg = getString(StringIds.requestTimeout);
-            } else if (e instanceof t) {
+            } else if (e instanceof JsonParseException) {
                 msg = "数据解析出错";
             } else {
                 msg = getString(StringIds.requestFailed);

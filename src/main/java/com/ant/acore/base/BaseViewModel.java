@@ -7,16 +7,18 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import c.f.a.b_2;
-
 import com.ant.acore.entities.ParamsBuilder;
 import com.ant.acore.entities.ResObject;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.net.FileDownloader;
 import com.ant.acore.net.ServiceCreator;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import d.a.l;
-import d.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -27,31 +29,31 @@ import okhttp3.ResponseBody;
  */
 public abstract class BaseViewModel extends AndroidViewModel {
 
-    protected b_2 transformer;
+    protected LifecycleTransformer transformer;
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
     }
 
-    d.a.y.b_2 disposable = null;
-    protected a_2 compositeDisposable = new a_2();
+    Disposable disposable = null;
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public <T> T createService(Class<T> cls) {
         return ServiceCreator.getInstance().create(cls);
     }
 
-    public void setTransformer(b_2 transformer) {
+    public void setTransformer(LifecycleTransformer transformer) {
         this.transformer = transformer;
     }
 
-    protected <T> MutableLiveData<T> request(l observable, MutableLiveData<T> data) {
+    protected <T> MutableLiveData<T> request(Observable observable, MutableLiveData<T> data) {
         // Passing null makes the request use the ParamsBuilder.build() defaults.
         return request(observable, data, null);
     }
 
     private ArrayList<String> loadingTags = new ArrayList<>();
 
-    private <T> MutableLiveData<T> request(l observable, MutableLiveData<T> data, ParamsBuilder paramsBuilder) {
+    private <T> MutableLiveData<T> request(Observable observable, MutableLiveData<T> data, ParamsBuilder paramsBuilder) {
         if (paramsBuilder == null) {
             paramsBuilder = ParamsBuilder.build();
         }
@@ -67,16 +69,16 @@ public abstract class BaseViewModel extends AndroidViewModel {
         }
         // The disposable field holds only the most recent request.
         disposable = observable
-                .subscribeOn(d.a.f0.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> onRequestStart(tag, showLoading, data, loadingText, disposable))
-                .observeOn(d.a.x.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(transformer)
                 .subscribe(response -> onRequestSuccess(data, tag, response),
                         throwable -> onRequestError(data, tag, throwable));
         // Only requests flagged to cancel are tracked here, so only those are disposed in
         // onCleared.
         if (needCancelNet) {
-            compositeDisposable.c(disposable);
+            compositeDisposable.add(disposable);
         }
         return data;
     }
@@ -113,15 +115,15 @@ public abstract class BaseViewModel extends AndroidViewModel {
     /**
      * Writes the downloaded body to a file and posts the result.
      */
-    public <T> MutableLiveData<T> fetchFile(l observable, final MutableLiveData<T> data, String filePath, String fileName) {
+    public <T> MutableLiveData<T> fetchFile(Observable observable, final MutableLiveData<T> data, String filePath, String fileName) {
         return fetchFileResumable(observable, data, filePath, fileName, 0);
     }
 
-    public <T> MutableLiveData<T> fetchFileResumable(l observable, final MutableLiveData<T> data, String filePath, String fileName, long startPos) {
+    public <T> MutableLiveData<T> fetchFileResumable(Observable observable, final MutableLiveData<T> data, String filePath, String fileName, long startPos) {
         // Downloads are never added to compositeDisposable, so onCleared does not stop them.
-        observable.subscribeOn(d.a.f0.a_2.b())
-                .observeOn(d.a.f0.a_2.b())
-                .observeOn(d.a.f0.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .map(response -> {
                     // A startPos of 0 writes the whole file. Any other value resumes from
                     // startPos.
@@ -132,7 +134,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
                     }
                 })
                 .compose(transformer)
-                .observeOn(d.a.x.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> data.postValue((T) Resource.success(file)), throwable -> data.postValue((T) Resource.error((Throwable) throwable)));
         return data;
     }

@@ -13,21 +13,33 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ant.acore.StringIds;
 import com.ant.acore.annotation.PermissionNeed;
+import com.ant.acore.aspect.PermissionAspect;
 import com.ant.acore.base.BaseApplication;
 import com.ant.acore.service.LocationService;
 import com.ant.acore.util.LogUtils;
-import com.ant.acore.util.PreferenceUtils;
+import com.ant.acore.util.PreferenceUtil;
 import com.ant.acore.util.ToastUtils;
-import com.ant.acore.util.UrlUtils;
-import com.ant.acore.util.WxPayUtils;
+import com.ant.acore.util.RegexUtil;
+import com.ant.acore.util.WxPayHelper;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.lang.annotation.Annotation;
 
 /**
  * Description: JS调用Java的方法集
  */
 
 public class JSInterface {
+    private static JoinPoint.StaticPart startLocationStaticPart;
+    private static Annotation startLocationAnnotation;
+    private static JoinPoint.StaticPart stopLocationStaticPart;
+    private static Annotation stopLocationAnnotation;
+
     private Context context;
 
     private Instrumentation instrumentation;
@@ -37,12 +49,27 @@ public class JSInterface {
     @Autowired
     LocationService locationService;
 
+    static {
+        initStaticParts();
+    }
+
+    // Join point descriptions used when the annotated methods are routed through PermissionAspect.
+    private static void initStaticParts() {
+        Factory factory = new Factory("JSInterface.java", JSInterface.class);
+        startLocationStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "startLocation", "com.ant.acore.browser.JSInterface", "java.lang.String:java.lang.String",
+                        "shippingNotes:callback", "java.lang.NoSuchMethodException", "void"), 155);
+        stopLocationStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "stopLocation", "com.ant.acore.browser.JSInterface", "java.lang.String:java.lang.String",
+                        "shippingNotes:callback", "java.lang.NoSuchMethodException", "void"), 193);
+    }
+
     public JSInterface(Context context, AgentWeb agentWeb) {
         this.context = context;
         this.agentWeb = agentWeb;
         ARouter.getInstance().inject(this);
         if (locationService != null) {
-            locationService.init(context);
+            locationService.initSdk(context);
         }
     }
 
@@ -60,12 +87,12 @@ public class JSInterface {
     @JavascriptInterface
     public void safeExit(){
         new MaterialDialog.Builder(this.context)
-                .s(StringIds.safe_exit_title)
-                .f(StringIds.safe_exit_content)
-                .j(StringIds.cancel)
-                .n(StringIds.confirm)
-                .m((dialog, which) -> BaseApplication.getInstance().initComponents())
-                .r();
+                .title(StringIds.safe_exit_title)
+                .content(StringIds.safe_exit_content)
+                .negativeText(StringIds.cancel)
+                .positiveText(StringIds.confirm)
+                .onPositive((dialog, which) -> BaseApplication.getInstance().initComponents())
+                .show();
     }
 
     /**
@@ -105,9 +132,9 @@ public class JSInterface {
     @JavascriptInterface
     public void wxPay(String appId,String partnerId,String prepayId,String noncestr){
 
-        WxPayUtils.getInstance(context)
-                .pay(appId,partnerId,String.valueOf(System.currentTimeMillis() / 1000), msg -> {
-                    ToastUtils.show(msg);
+        WxPayHelper.getInstance(context)
+                .pay(prepayId,noncestr,String.valueOf(System.currentTimeMillis() / 1000), msg -> {
+                    ToastUtils.showMessage(msg);
                 });
     }
 
@@ -119,9 +146,9 @@ public class JSInterface {
         try {
             AgentWebConfig.clearDiskCache(this.context);
             this.context.getCacheDir().delete();
-            ToastUtils.show("缓存已清理");
+            ToastUtils.showMessage("缓存已清理");
         } catch (Exception e) {
-            ToastUtils.show("清理缓存失败");
+            ToastUtils.showMessage("清理缓存失败");
             Log.e("JSInterface", "clearCache: ", e );
         }
     }
@@ -131,7 +158,7 @@ public class JSInterface {
      */
     @JavascriptInterface
     public void put(String key, String value) {
-        PreferenceUtils.put(key, value);
+        PreferenceUtil.put(key, value);
     }
 
     /**
@@ -139,7 +166,7 @@ public class JSInterface {
      */
     @JavascriptInterface
     public String get(String key) {
-        return PreferenceUtils.get(key, "");
+        return PreferenceUtil.get(key, "");
     }
 
     /**
@@ -148,13 +175,27 @@ public class JSInterface {
     @JavascriptInterface
     @PermissionNeed(permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     public void startLocation(String shippingNotes, String callback) throws NoSuchMethodException {
+        JoinPoint joinPoint = Factory.makeJP(startLocationStaticPart, this, this, shippingNotes, callback);
+        PermissionAspect aspect = PermissionAspect.aspectOf();
+        Object[] state = {this, shippingNotes, callback, joinPoint};
+        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceDownloadUrlInvoker(state).linkClosureAndJoinPoint(69648);
+        Annotation annotation = JSInterface.startLocationAnnotation;
+        if (annotation == null) {
+            annotation = JSInterface.class.getDeclaredMethod("startLocation", String.class, String.class)
+                    .getAnnotation(PermissionNeed.class);
+            JSInterface.startLocationAnnotation = annotation;
+        }
+        aspect.checkPermission(proceedingJoinPoint, (PermissionNeed) annotation);
+    }
+
+    static final void doStartLocation(JSInterface jsInterface, String shippingNotes, String callback, JoinPoint joinPoint) {
         LogUtils.log("JSInterface", "startLocation() called with: shippingNotes = [" + shippingNotes + "], callback = [" + callback + "]");
-        if (locationService != null) {
-            locationService.startLocation(this.context, shippingNotes, location -> {
-                callStartLocationCallback(callback, location);
+        if (jsInterface.locationService != null) {
+            jsInterface.locationService.startTracking(jsInterface.context, shippingNotes, location -> {
+                jsInterface.callStartLocationCallback(callback, location);
             });
         } else {
-            ToastUtils.show("Location service did not create an instance.");
+            ToastUtils.showMessage("Location service did not create an instance.");
         }
     }
 
@@ -177,7 +218,7 @@ public class JSInterface {
         if (locationService != null) {
             return locationService.getLocation();
         } else {
-            ToastUtils.show("Location service did not create an instance.");
+            ToastUtils.showMessage("Location service did not create an instance.");
             return "";
         }
     }
@@ -188,10 +229,24 @@ public class JSInterface {
     @JavascriptInterface
     @PermissionNeed(permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     public void stopLocation(String shippingNotes, String callback) throws NoSuchMethodException {
-        if (locationService != null) {
-            locationService.stopLocation( this.context, shippingNotes, givenData -> callStopLocationCallback(callback,givenData));
+        JoinPoint joinPoint = Factory.makeJP(stopLocationStaticPart, this, this, shippingNotes, callback);
+        PermissionAspect aspect = PermissionAspect.aspectOf();
+        Object[] state = {this, shippingNotes, callback, joinPoint};
+        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceDownloadFileInvoker(state).linkClosureAndJoinPoint(69648);
+        Annotation annotation = JSInterface.stopLocationAnnotation;
+        if (annotation == null) {
+            annotation = JSInterface.class.getDeclaredMethod("stopLocation", String.class, String.class)
+                    .getAnnotation(PermissionNeed.class);
+            JSInterface.stopLocationAnnotation = annotation;
+        }
+        aspect.checkPermission(proceedingJoinPoint, (PermissionNeed) annotation);
+    }
+
+    static final void doStopLocation(JSInterface jsInterface, String shippingNotes, String callback, JoinPoint joinPoint) {
+        if (jsInterface.locationService != null) {
+            jsInterface.locationService.stopTracking( jsInterface.context, shippingNotes, givenData -> jsInterface.callStopLocationCallback(callback,givenData));
         } else {
-            ToastUtils.show("Location service did not create an instance.");
+            ToastUtils.showMessage("Location service did not create an instance.");
         }
     }
 
@@ -208,13 +263,13 @@ public class JSInterface {
     @JavascriptInterface
     public void jump(String path){
         try {
-            if (UrlUtils.isUrl(path)){
+            if (RegexUtil.isUrl(path)){
                 ARouter.getInstance().build("/browser/web").withBoolean("hideToolbar",true).withString("url",path).navigation();
             }else {
                 ARouter.getInstance().build(path).navigation();
             }
         } catch (Exception e) {
-            ToastUtils.showFormat("地址错误，url = %s", path);
+            ToastUtils.showFormatted("地址错误，url = %s", path);
         }
     }
 
@@ -226,18 +281,18 @@ public class JSInterface {
     @JavascriptInterface
     public void downFile(String url, String fileName) throws NoSuchMethodException {
         // 宽容性处理，防止参数传反
-        if (UrlUtils.isUrl(fileName)){
+        if (RegexUtil.isUrl(fileName)){
             String _fileName = url;
             url = fileName;
             fileName = _fileName;
         }
-        if (UrlUtils.isImageUrl(url)){
+        if (RegexUtil.isImageUrl(url)){
             downImage(url);
             return;
         }
         if (downFileCallback != null) {
             if (TextUtils.isEmpty(fileName)){
-                ToastUtils.showRes(StringIds.file_name_empty);
+                ToastUtils.showToast(StringIds.file_name_empty);
                 return;
             }
             downFileCallback.onDownFile(url, fileName);

@@ -32,7 +32,7 @@ class PictureSaveListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
         Random random = new Random();
-        File savePicture = FileUtils.createFile(activity.getContext(), random.nextInt(10) + ".jpg");
+        File savePicture = FileUtils.getImageFile(activity.getContext(), random.nextInt(10) + ".jpg");
         boolean ret = BitmapUtils.saveBitmap(bitmap, savePicture);
         if (ret) {
             activity.scanMediaFile(savePicture.getAbsolutePath());

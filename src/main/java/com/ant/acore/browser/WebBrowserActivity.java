@@ -23,9 +23,9 @@ import com.ant.acore.base.BaseApplication;
 import com.ant.acore.databinding.ActivityBrowserBinding;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.update.UpdateViewModel;
-import com.ant.acore.utils.FileUtils;
-import com.ant.acore.utils.PermissionUtils;
-import com.ant.acore.utils.ToastUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.PermissionUtils;
+import com.ant.acore.util.ToastUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
@@ -168,7 +168,7 @@ public class WebBrowserActivity extends BaseActivity<UpdateViewModel, ActivityBr
     }
 
     static final void downloadFile(WebBrowserActivity activity, String url, String fileName, JoinPoint joinPoint) {
-        MaterialDialog dialog = new MaterialDialog.Builder(activity).p(false, 100).c(false).q("下载：%1dKB/%2dKB").r();
+        MaterialDialog dialog = new MaterialDialog.Builder(activity).progress(false, 100).cancelable(false).progressNumberFormat("下载：%1dKB/%2dKB").show();
 
         String name = fileName == null ? null : new File(fileName).getName();
         activity.viewModel.downloadApk(url, FileUtils.getDownloadDir(activity.getContext()).getPath(), name)
@@ -208,7 +208,7 @@ public class WebBrowserActivity extends BaseActivity<UpdateViewModel, ActivityBr
                     return;
                 }
             }
-            ToastUtils.show("未识别到设备编码");
+            ToastUtils.showMessage("未识别到设备编码");
         }
     }
 
@@ -234,13 +234,13 @@ public class WebBrowserActivity extends BaseActivity<UpdateViewModel, ActivityBr
 
         try {
             new MaterialDialog.Builder(this)
-                    .s(StringIds.quit_title)
-                    .f(StringIds.quit_message)
-                    .c(false)
-                    .j(StringIds.cancel)
-                    .n(StringIds.confirm)
-                    .m((dialog, which) -> onQuitConfirmed(dialog, which))
-                    .r();
+                    .title(StringIds.quit_title)
+                    .content(StringIds.quit_message)
+                    .cancelable(false)
+                    .negativeText(StringIds.cancel)
+                    .positiveText(StringIds.confirm)
+                    .onPositive((dialog, which) -> onQuitConfirmed(dialog, which))
+                    .show();
         } catch (Exception e) {
             Log.e("WebBrowserActivity", "showConfirmDialog: ", e);
         }

@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.acore.base.BaseActivity;
 import com.ant.acore.databinding.ActivityBrowserBinding;
 import com.ant.acore.update.UpdateViewModel;
-import com.ant.acore.utils.FileUtils;
-import com.ant.acore.utils.LogUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.LogUtils;
 
 import java.io.File;
 
@@ -38,8 +38,8 @@ class WebBrowserDownloadCallback extends BaseActivity<UpdateViewModel, ActivityB
     public void onProgress(long progress, long total) {
         LogUtils.log("WebBrowserActivity", "progress = " + progress);
         activity.runOnUiThread(() -> {
-            dialog.t((int) progress >> 10);
-            dialog.s((int) total >> 10);
+            dialog.setProgress((int) progress >> 10);
+            dialog.setMaxProgress((int) total >> 10);
         });
     }
 }

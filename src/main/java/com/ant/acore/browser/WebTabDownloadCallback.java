@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.acore.base.BaseFragment;
 import com.ant.acore.databinding.FragmentWebTabBinding;
 import com.ant.acore.update.UpdateViewModel;
-import com.ant.acore.utils.FileUtils;
-import com.ant.acore.utils.LogUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.LogUtils;
 
 import java.io.File;
 
@@ -38,8 +38,8 @@ class WebTabDownloadCallback extends BaseFragment<UpdateViewModel, FragmentWebTa
     public void onProgress(long progress, long total) {
         LogUtils.log("WebTabFragment", "progress = " + progress);
         fragment.postToMainThread(() -> {
-            dialog.t((int) progress >> 10);
-            dialog.s((int) total >> 10);
+            dialog.setProgress((int) progress >> 10);
+            dialog.setMaxProgress((int) total >> 10);
         });
     }
 }

@@ -23,8 +23,8 @@ import com.ant.acore.base.BaseFragment;
 import com.ant.acore.databinding.FragmentWebTabBinding;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.update.UpdateViewModel;
-import com.ant.acore.utils.FileUtils;
-import com.ant.acore.utils.ToastUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.ToastUtils;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.just.agentweb.AbsAgentWebSettings;
@@ -126,7 +126,7 @@ public class WebTabFragment extends BaseFragment<UpdateViewModel, FragmentWebTab
     }
 
     static final void downloadFile(WebTabFragment fragment, String url, String fileName, JoinPoint joinPoint) {
-        MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext()).p(false, 100).c(false).q("下载：%1dKB/%2dKB").r();
+        MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext()).progress(false, 100).cancelable(false).progressNumberFormat("下载：%1dKB/%2dKB").show();
 
         String name = fileName == null ? null : new File(fileName).getName();
         fragment.viewModel.downloadApk(url, FileUtils.getDownloadDir(fragment.getContext()).getPath(), name)
@@ -166,7 +166,7 @@ public class WebTabFragment extends BaseFragment<UpdateViewModel, FragmentWebTab
                     return;
                 }
             }
-            ToastUtils.show("未识别到设备编码");
+            ToastUtils.showMessage("未识别到设备编码");
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ant.acore.StringIds;
 import com.ant.acore.base.BaseDialogFragment;
 import com.ant.acore.databinding.DialogUpdateBinding;
-import com.ant.acore.m.FileUtils;
-import com.ant.acore.m.LogUtils;
-import com.ant.acore.m.ToastUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.LogUtils;
+import com.ant.acore.util.ToastUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class DownloadCallback
         }
         else
         {
-            ToastUtils.showRes(StringIds.file_check_failed);
+            ToastUtils.showToast(StringIds.file_check_failed);
             FileUtils.deleteFile(file);
 
             dialog.binding.layoutButtons.setVisibility(View.VISIBLE);

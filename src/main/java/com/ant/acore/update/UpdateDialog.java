@@ -25,10 +25,10 @@ import com.ant.acore.base.BaseDialogFragment;
 import com.ant.acore.databinding.DialogUpdateBinding;
 import com.ant.acore.entities.ResVersion;
 import com.ant.acore.entities.Resource;
-import com.ant.acore.m.FileUtils;
-import com.ant.acore.m.LogUtils;
-import com.ant.acore.m.NetworkUtils;
-import com.ant.acore.m.ToastUtils;
+import com.ant.acore.util.FileUtils;
+import com.ant.acore.util.LogUtils;
+import com.ant.acore.util.NetworkUtils;
+import com.ant.acore.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,11 +120,11 @@ public class UpdateDialog
         if (NetworkUtils.isMobileNetwork(getContext()))
         {
             new MaterialDialog.Builder(getContext())
-                .s(StringIds.network_tip_title)
-                .h("检查到您的网络处于非wifi状态,下载新版本将消耗一定的流量,是否继续下载?")
-                .d(false).c(false).j(StringIds.dialog_confirm).n(StringIds.dialog_cancel)
-                .m(this::onDownloadConfirmed)
-                .r();
+                .title(StringIds.network_tip_title)
+                .content("检查到您的网络处于非wifi状态,下载新版本将消耗一定的流量,是否继续下载?")
+                .canceledOnTouchOutside(false).cancelable(false).negativeText(StringIds.dialog_cancel).positiveText(StringIds.dialog_confirm)
+                .onPositive(this::onDownloadConfirmed)
+                .show();
         }
         else
         {
@@ -144,7 +144,7 @@ public class UpdateDialog
             //没有版本更新
             if (showNoUpdatePrompt)
             {
-                ToastUtils.showRes(StringIds.no_new_version);
+                ToastUtils.showToast(StringIds.no_new_version);
             }
             dismiss();
             return;
@@ -267,7 +267,7 @@ public class UpdateDialog
         catch (Exception e)
         {
             LogUtils.error("installApk: " + e.getMessage());
-            ToastUtils.showText("解析更新包失败");
+            ToastUtils.showMessage("解析更新包失败");
             FileUtils.deleteFile(apkFile);
         }
     }

@@ -144,6 +144,26 @@ public class FileUtils {
     }
 
     /**
+     * 下载文件的目录
+     */
+    public static File getDownloadDir(@Nullable final Context c) {
+        return getExternalFilesDirectory(c, Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    public static File getDownloadFile(@Nullable final Context c, @Nullable final String name) {
+        return new File(getDownloadDir(c), name);
+    }
+
+    /**
+     * 安装APK，Android N起经由FileProvider授权
+     */
+    public static void installApk(File apkFile, Context context) {
+        Intent intent = createViewIntent(apkFile, context);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
      * 获得文件的路径
      */
     public static File getStorageDir(Context context, String dir) {

@@ -1,15 +1,18 @@
 package com.ant.acore.util;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.lang.reflect.Type;
 
 public final class PermissionUtils {
 
     public static <T> T fromJson(String json, Type type) {
-        c.c.a.f gson = createGson();
+        Gson gson = createGson();
 
         T t = null;
         try {
-            t = gson.j(json, type);
+            t = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -17,12 +20,19 @@ public final class PermissionUtils {
         return t;
     }
 
-    private static c.c.a.f createGson() {
-        c.c.a.g builder = new c.c.a.g();
-        return builder.c().b();
+    private static Gson createGson() {
+        GsonBuilder builder = new GsonBuilder();
+        return builder.disableHtmlEscaping().create();
     }
 
     public static <T> String toJson(T t) {
-        return createGson().r(t);
+        return createGson().toJson(t);
+    }
+
+    /**
+     * 权限列表的JSON文本，用于日志
+     */
+    public static String format(String[] permissions) {
+        return toJson(permissions);
     }
 }

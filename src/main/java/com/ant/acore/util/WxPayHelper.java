@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ant.acore.base.BaseApplication;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.MessageDigest;
 import java.util.Comparator;
@@ -20,7 +23,7 @@ public class WxPayHelper {
 
     private String partnerKey;
 
-    private c.e.b.a.f.c_2 api;
+    private IWXAPI api;
 
     public static interface PayCallback {
         public void onError(String error);
@@ -28,9 +31,9 @@ public class WxPayHelper {
 
     public WxPayHelper(Context context) {
 
-        api = c.e.b.a.f.e_2.a(context, null);
+        api = WXAPIFactory.createWXAPI(context, null);
 
-        if (!api.d(getAppId())) {
+        if (!api.registerApp(getAppId())) {
             Log.e("WXAPIHelper", "Set app id fail.");
         }
     }
@@ -128,26 +131,26 @@ public class WxPayHelper {
                                String timeStamp,
                                String sign, PayCallback callback) {
 
-        if (!api.a()) {
+        if (!api.isWXAppInstalled()) {
             String msg = "没有安装微信";
             callback.onError(msg);
             return;
-        } else if (api.c() < 620823808) {
+        } else if (api.getWXAppSupportAPI() < 620823808) {
             String msg = "当前版本不支待支付功能";
             callback.onError(msg);
             return;
         }
 
-        c.e.b.a.e.a_2 req = new c.e.b.a.e.a_2();
-        req.c_4 = appId;
-        req.d = partnerId;
-        req.e = prepayId;
-        req.h = "Sign=WXAPIHelper";
-        req.f = nonceStr;
-        req.g = timeStamp;
-        req.i = sign;
+        PayReq req = new PayReq();
+        req.appId = appId;
+        req.partnerId = partnerId;
+        req.prepayId = prepayId;
+        req.packageValue = "Sign=WXAPIHelper";
+        req.nonceStr = nonceStr;
+        req.timeStamp = timeStamp;
+        req.sign = sign;
 
-        api.b(req);
+        api.sendReq(req);
     }
 
     class PayParamComparator implements Comparator<String> {
@@ -159,11 +162,11 @@ public class WxPayHelper {
     }
 
     public void pay(String prepayId, String nonceStr, String timeStamp, PayCallback callback) {
-        if (!api.a()) {
+        if (!api.isWXAppInstalled()) {
             String msg = "没有安装微信";
             callback.onError(msg);
             return;
-        } else if (api.c() < 620823808) {
+        } else if (api.getWXAppSupportAPI() < 620823808) {
             String msg = "当前版本不支待支付功能";
             callback.onError(msg);
             return;

@@ -2,10 +2,9 @@ package com.ant.app.api;
 
 import com.ant.app.entities.AdvertEntity;
 
-import d.a.l;
-
 import java.util.List;
 
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
@@ -16,9 +15,9 @@ import retrofit2.http.Headers;
 public interface ApiService {
     @Headers("Cache-Control:public,max-age=15")
     @GET("api.aspx?t=getappnpic")
-    l<List<AdvertEntity>> getAdverts();
+    Observable<List<AdvertEntity>> getAdverts();
 
     @Headers("Cache-Control:public,max-age=15")
     @GET("mobile/login.aspx")
-    l<String> connection();
+    Observable<String> connection();
 }

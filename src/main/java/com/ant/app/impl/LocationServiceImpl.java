@@ -10,10 +10,11 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.ant.acore.service.LocationService;
-import com.ant.acore.utils.LogUtils;
-import com.ant.acore.utils.PermissionUtils;
-import com.ant.acore.utils.SpUtils;
-import com.ant.acore.utils.ToastUtils;
+import com.ant.acore.util.LogUtils;
+import com.ant.acore.util.PermissionUtils;
+import com.ant.acore.util.MetaDataUtil;
+import com.ant.acore.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.entity.ShippingNoteInfo;
 import com.hdgq.locationlib.listener.OnResultListener;
@@ -44,8 +45,8 @@ public class LocationServiceImpl implements LocationService {
             // ENTERPRISE_SENDER_CODE is read as an int (default 0) and passed as text, so 1024
             // becomes "1024". Results arrive through the listener; a thrown exception is only
             // logged.
-            LocationOpenApi.init(context, context.getPackageName(), SpUtils.get(context, "APP_SECURITY", ""),
-                    String.valueOf(SpUtils.get(context, "ENTERPRISE_SENDER_CODE", 0)), "debug", new OnResultListener() {
+            LocationOpenApi.init(context, context.getPackageName(), MetaDataUtil.getMetaData(context, "APP_SECURITY", ""),
+                    String.valueOf(MetaDataUtil.getMetaData(context, "ENTERPRISE_SENDER_CODE", 0)), "debug", new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             LogUtils.info("LocationServiceImpl", "初始化SDK成功");
@@ -54,7 +55,7 @@ public class LocationServiceImpl implements LocationService {
                         @Override
                         public void onFailure(String code, String message) {
                             LogUtils.error("LocationServiceImpl", String.format("Failed to initialize location. code =%s, message = %s", code, message));
-                            ToastUtils.show(message);
+                            ToastUtils.showMessage(message);
                         }
 
                     });
@@ -93,8 +94,8 @@ public class LocationServiceImpl implements LocationService {
         // jsonStr must be a JSON array of shipping notes. The anonymous subclass carries the
         // List<ShippingNoteInfo> type to the parser.
         List<ShippingNoteInfo> shippingNoteInfoList = (List<ShippingNoteInfo>) PermissionUtils.fromJson(jsonStr,
-                new c.c.a.z.a_2<List<ShippingNoteInfo>>() {
-                }.e());
+                new TypeToken<List<ShippingNoteInfo>>() {
+                }.getType());
         // Both outcomes go back through callback. On failure, code and message are joined into one
         // string, e.g. "code = 1, msg = x".
         OnResultListener o = new OnResultListener() {
@@ -118,8 +119,8 @@ public class LocationServiceImpl implements LocationService {
         // Same parsing and result reporting as stopTracking, but this starts tracking for the
         // given shipping notes.
         List<ShippingNoteInfo> shippingNoteInfoList = (List<ShippingNoteInfo>) PermissionUtils.fromJson(jsonStr,
-                new c.c.a.z.a_2<List<ShippingNoteInfo>>() {
-                }.e());
+                new TypeToken<List<ShippingNoteInfo>>() {
+                }.getType());
         OnResultListener o = new OnResultListener() {
             @Override
             public void onSuccess() {

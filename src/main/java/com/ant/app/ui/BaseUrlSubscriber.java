@@ -2,7 +2,7 @@ package com.ant.app.ui;
 
 import com.ant.acore.base.BaseActivity;
 import com.ant.acore.net.ServiceCreator;
-import com.ant.acore.utils.SpUtils;
+import com.ant.acore.util.MetaDataUtil;
 import com.ant.app.App;
 import com.ant.app.databinding.ActivitySplashBinding;
 import com.ant.app.view_model.StartViewModel;
@@ -40,7 +40,7 @@ class BaseUrlSubscriber extends BaseActivity<StartViewModel, ActivitySplashBindi
     public void onError(Throwable e) {
         // 主地址请求失败时改用备用基地址
         if (e instanceof HttpException) {
-            App.baseUrl = SpUtils.get(startActivity.getContext(), "SPARE_BASE_URL", "");
+            App.baseUrl = MetaDataUtil.getMetaData(startActivity.getContext(), "SPARE_BASE_URL", "");
 
             ServiceCreator.setBaseUrl(App.baseUrl);
         }

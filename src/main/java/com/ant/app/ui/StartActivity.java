@@ -7,20 +7,19 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.a.a.c_2;
-import c.a.a.p.f;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ant.acore.base.BaseActivity;
 import com.ant.acore.entities.Resource;
 import com.ant.acore.net.ServiceCreator;
-import com.ant.acore.utils.CacheUtils;
-import com.ant.acore.utils.SpUtils;
+import com.ant.acore.util.MetaDataUtil;
+import com.ant.acore.util.PreferenceUtil;
 import com.ant.app.App;
 import com.ant.app.databinding.ActivitySplashBinding;
 import com.ant.app.entities.AdvertEntity;
 import com.ant.app.view_model.StartViewModel;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pgyer.pgyersdk.PgyerSDKManager;
 import com.zhongshengzhiyun.R;
 
@@ -56,7 +55,7 @@ public class StartActivity extends BaseActivity<StartViewModel, ActivitySplashBi
         // The stored primary URL is tried first; BaseUrlSubscriber switches to SPARE_BASE_URL on
         // an HTTP error. App.baseUrl and ServiceCreator must be changed together, because openHome
         // builds page URLs from App.baseUrl.
-        App.baseUrl = SpUtils.get(this, "BASE_URL", "");
+        App.baseUrl = MetaDataUtil.getMetaData(this, "BASE_URL", "");
 
         ServiceCreator.setBaseUrl(App.baseUrl);
 
@@ -88,7 +87,7 @@ public class StartActivity extends BaseActivity<StartViewModel, ActivitySplashBi
     }
 
     final void openHome() {
-        String utype = CacheUtils.get("utype", "");
+        String utype = PreferenceUtil.get("utype", "");
         String url;
         // The cached utype picks the landing page: "1" and "2" each get their own page, and
         // anything else, a missing value included, goes to login.
@@ -152,11 +151,11 @@ public class StartActivity extends BaseActivity<StartViewModel, ActivitySplashBi
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
             final AdvertEntity entity = adverts.get(position);
-            c_2
-                    .u(imageView)
-                    .o(entity.getPic())
-                    .a(new f().c().f(j.a))
-                    .o0(imageView);
+            Glide
+                    .with(imageView)
+                    .load(entity.getPic())
+                    .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageView);
 
             imageView.setOnClickListener(view -> onAdvertClick(entity, view));
             // The view must be added here; destroyItem removes the same object.

@@ -12,6 +12,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
   public void loadInto(Map<String, RouteMeta> providers) {
     // Keyed by the service interface's full name rather than a path, so the implementation is
     // found by type.
-    providers.put("com.ant.acore.i.LocationService", RouteMeta.build(RouteType.PROVIDER, LocationServiceImpl.class, "/app/Location", "app", null, -1, Integer.MIN_VALUE));
+    providers.put("com.ant.acore.service.LocationService", RouteMeta.build(RouteType.PROVIDER, LocationServiceImpl.class, "/app/Location", "app", null, -1, Integer.MIN_VALUE));
   }
 }
