@@ -1,11 +1,18 @@
 package com.ant.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ant.acore.aspect.PermissionAspectActivity;
+import com.ant.acore.browser.JSInterface;
+import com.ant.acore.browser.WebBrowserActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +70,23 @@ public final class Host {
 
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The web screen, reached as the app reaches it; its permission request is checked and left open. */
+    public static WebBrowserActivity openWebScreen(String url) throws Exception {
+        ARouter.getInstance().build("/browser/web").withString("url", url).navigation();
+        WebBrowserActivity web = startNext();
+        assertEquals(PermissionAspectActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        return web;
+    }
+
+    public static WebView webView(WebBrowserActivity web) {
+        return (WebView) web.binding.webContainer.getChildAt(0);
+    }
+
+    /** The page's JavaScript bridge object {@code app}. */
+    public static JSInterface bridge(WebBrowserActivity web) {
+        return (JSInterface) shadowOf(webView(web)).getJavascriptInterface("app");
     }
 
     /** Brings up the activity of the next started intent, as the system would. */
