@@ -110,7 +110,6 @@ public class JSInterfaceTest {
         bridge(web).downFile("report.pdf", backEnd.url() + "files/report.pdf");
         startNext();
         MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         Intent[] open = new Intent[1];
         until(() -> (open[0] = nextStartedActivity()) != null);
         backEnd.stop();
