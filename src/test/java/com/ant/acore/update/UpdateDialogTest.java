@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -52,7 +54,7 @@ public class UpdateDialogTest {
     /** Shows the dialog over a back end that releases the given version; this app is version 1. */
     private UpdateDialog show(int versionCode, int forceVersionCode, String fileMd5, int networkType, Bundle args)
             throws Exception {
-        backEnd = new BackEnd(folder("app.apk", "apk", "api.aspx/t=getversion", "{\"code\":0,\"release\":{"
+        backEnd = new BackEnd(folder("app.apk", "apk", "api.aspx/t=getversion", "{\"code\":0,\"release\":{\"huawei\":true,"
                 + "\"versionCode\":" + versionCode + ",\"versionName\":\"" + versionCode + ".0\",\"forceVersionCode\":"
                 + forceVersionCode + ",\"url\":\"http://{host}/app.apk\",\"fileMd5\":\"" + fileMd5 + "\"}}"), 0);
         ServiceCreator.setBaseUrl(backEnd.url());
@@ -84,6 +86,22 @@ public class UpdateDialogTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.zhongshengzhiyun.fileprovider/download/2.apk"), install.getData());
+    }
+
+    @Test
+    public void aListedAppMarketOnThePhoneInstallsTheUpdate() throws Exception {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zhongshengzhiyun"));
+        ResolveInfo huawei = new ResolveInfo();
+        huawei.activityInfo = new ActivityInfo();
+        huawei.activityInfo.packageName = "com.huawei.appmarket";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, huawei);
+        UpdateDialog dialog = show(2, 0, MD5, ConnectivityManager.TYPE_WIFI, null);
+        until(() -> dialog.binding.layoutContent.getVisibility() == View.VISIBLE);
+        dialog.binding.btnUpdate.performClick();
+        Intent opened = nextStartedActivity();
+        assertEquals("com.huawei.appmarket", opened.getPackage());
+        assertEquals(market.getData(), opened.getData());
+        assertEquals(View.VISIBLE, dialog.binding.layoutButtons.getVisibility());
     }
 
     @Test
