@@ -68,11 +68,12 @@ public final class Host {
         return folder;
     }
 
+    /** Robolectric hands started activities back latest first. */
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The web screen, reached as the app reaches it; its permission request is checked and left open. */
+    /** The web screen, reached as the app reaches it; the permission screen it starts is checked, not brought up. */
     public static WebBrowserActivity openWebScreen(String url) throws Exception {
         ARouter.getInstance().build("/browser/web").withString("url", url).navigation();
         WebBrowserActivity web = startNext();
