@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 
 /** Base of the generated bindings: holds the root and applies the bindings when asked. */
 public abstract class ViewDataBinding {
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
     }
 

@@ -4,19 +4,17 @@
  */
 package com.hdgq.locationlib.keeplive.config;
 
-/** What the keep-alive notification shows. */
+/** What the keep-alive notification shows; a tap on it does nothing here. */
 public class ForegroundNotification {
     private final String title;
     private final String description;
     private final int iconRes;
-    private final ForegroundNotificationClickListener clickListener;
 
     public ForegroundNotification(String title, String description, int iconRes,
                                   ForegroundNotificationClickListener clickListener) {
         this.title = title;
         this.description = description;
         this.iconRes = iconRes;
-        this.clickListener = clickListener;
     }
 
     public String getTitle() {
