@@ -38,8 +38,8 @@ class WebBrowserDownloadCallback extends BaseActivity<UpdateViewModel, ActivityB
     public void onProgress(long progress, long total) {
         LogUtils.log("WebBrowserActivity", "progress = " + progress);
         activity.runOnUiThread(() -> {
-            dialog.setProgress((int) progress >> 10);
             dialog.setMaxProgress((int) total >> 10);
+            dialog.setProgress((int) progress >> 10);
         });
     }
 }

@@ -38,8 +38,8 @@ class WebTabDownloadCallback extends BaseFragment<UpdateViewModel, FragmentWebTa
     public void onProgress(long progress, long total) {
         LogUtils.log("WebTabFragment", "progress = " + progress);
         fragment.postToMainThread(() -> {
-            dialog.setProgress((int) progress >> 10);
             dialog.setMaxProgress((int) total >> 10);
+            dialog.setProgress((int) progress >> 10);
         });
     }
 }

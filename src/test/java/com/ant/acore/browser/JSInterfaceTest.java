@@ -52,7 +52,6 @@ public class JSInterfaceTest {
         app.put("utype", "2");
         assertEquals("2", app.get("utype"));
         assertEquals("", app.getUserId());
-        app.toHomePage();
 
         app.jump("http://localhost/mobile/news.aspx");
         Intent page = nextStartedActivity();
@@ -119,6 +118,9 @@ public class JSInterfaceTest {
         assertEquals("application/pdf", open[0].getType());
         assertEquals("report", new String(Files.readAllBytes(new File(FileUtils.getDownloadDir(web), "report.pdf").toPath())));
         assertFalse(progress.isShowing());
+        // The maximum is set before the progress, so a first progress above the old maximum is not cut to it.
+        new WebBrowserDownloadCallback(web, progress).onProgress(300 << 10, 300 << 10);
+        assertEquals(300, progress.getCurrentProgress());
     }
 
     @Test

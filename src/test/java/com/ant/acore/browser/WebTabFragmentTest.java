@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ant.acore.net.ServiceCreator;
 import com.google.zxing.activity.CaptureActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackEnd;
@@ -64,10 +67,14 @@ public class WebTabFragmentTest {
 
         page.downFile(backEnd.url() + "files/plan.xls", "plan.xls");
         startNext();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
         Intent[] open = new Intent[1];
         until(() -> (open[0] = nextStartedActivity()) != null);
         backEnd.stop();
         assertEquals("application/vnd.ms-excel", open[0].getType());
+        new WebTabDownloadCallback(tab, progress).onProgress(300 << 10, 300 << 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, progress.getCurrentProgress());
 
         page.scanQR();
         startNext();
