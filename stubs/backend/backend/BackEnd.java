@@ -18,8 +18,8 @@ import java.nio.file.Files;
 
 /**
  * A request for path?query answers with the file path/query (path alone without a query), or 404.
- * In text files, {host} becomes the host the request was sent to, so that the addresses in them
- * point back here.
+ * Files are served as they are, but in the JSON answers (files without an extension) {host} becomes
+ * the host the request was sent to, so that the addresses in them point back here.
  */
 public class BackEnd {
     private final HttpServer server;
@@ -54,8 +54,10 @@ public class BackEnd {
                 type = "image/png";
             } else if (name.endsWith(".apk")) {
                 type = "application/vnd.android.package-archive";
+            } else if (name.contains(".")) {
+                type = "text/html; charset=utf-8";
             } else {
-                type = name.contains(".") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+                type = "application/json; charset=utf-8";
                 body = new String(body, StandardCharsets.UTF_8)
                         .replace("{host}", exchange.getRequestHeaders().getFirst("Host"))
                         .getBytes(StandardCharsets.UTF_8);
