@@ -5,7 +5,6 @@
 package com.just.agentweb;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -100,7 +99,6 @@ public class AgentWeb {
         private AbsAgentWebSettings settings;
         private PermissionInterceptor permissionInterceptor;
         private WebChromeClient webChromeClient = new WebChromeClient();
-        private boolean interceptUnknownUrl;
         private AgentWeb agentWeb;
 
         Builder(Activity activity) {
@@ -133,9 +131,8 @@ public class AgentWeb {
             return this;
         }
 
-        /** Links of schemes other than http and https are not handed to other apps. */
+        /** Links of schemes other than http and https are not handed to other apps (see createAgentWeb). */
         public Builder interceptUnkownUrl() {
-            interceptUnknownUrl = true;
             return this;
         }
 
@@ -150,17 +147,7 @@ public class AgentWeb {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     String scheme = request.getUrl().getScheme();
-                    if ("http".equals(scheme) || "https".equals(scheme)) {
-                        return false;
-                    }
-                    if (!interceptUnknownUrl) {
-                        try {
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-                        } catch (RuntimeException e) {
-                            // no app takes this link
-                        }
-                    }
-                    return true;
+                    return !"http".equals(scheme) && !"https".equals(scheme);
                 }
             });
             parent.addView(webView, layoutParams);

@@ -18,7 +18,7 @@ import com.hdgq.locationlib.keeplive.config.KeepLiveService;
 /** Keeps the app working in the background under an ongoing notification. */
 public final class KeepLive {
     private static final String CHANNEL_ID = "keep_live";
-    private static final int NOTIFICATION_ID = 13691;
+    private static final int NOTIFICATION_ID = 1;
 
     public enum RunMode {
         ENERGY

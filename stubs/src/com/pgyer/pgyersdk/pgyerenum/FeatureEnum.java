@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pgyer SDK (com.pgyer.pgyersdk), an update-check service that is not to be had
- * here: a plain stand-in that keeps what init enabled and finds no update.
+ * here: a plain stand-in; the feature that the app enables.
  */
 package com.pgyer.pgyersdk.pgyerenum;
 
