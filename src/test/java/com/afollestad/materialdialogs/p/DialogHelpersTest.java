@@ -53,6 +53,5 @@ public class DialogHelpersTest {
     @Test
     public void aFontThatIsNotThereIsNotCached() {
         assertNull(c_2.a(activity, "missing.ttf"));
-        assertNull(c_2.a(activity, "missing.ttf"));
     }
 }

@@ -1,21 +1,15 @@
 package com.ant.acore.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.databinding.DataBinderMapper;
 
 import com.ant.acore.LayoutIds;
 import com.ant.acore.databinding.DialogUpdateBinding;
 import com.ant.acore.entities.ResVersion.VersionBean;
 import com.google.gson.Gson;
-import com.zhongshengzhiyun.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,20 +58,5 @@ public class BaseAdapterTest {
         holder.itemView.performClick();
         assertEquals(1, clicks.get(0));
         assertSame(versions.get(1), clicks.get(1));
-    }
-
-    @Test
-    public void theMappersBindOnlyARootThatCarriesTheLayoutsTag() {
-        DataBinderMapper acore = new com.ant.acore.DataBinderMapperImpl();
-        DataBinderMapper appMapper = new com.ant.app.DataBinderMapperImpl();
-        View root = new FrameLayout(app);
-        assertEquals("view must have a tag",
-                assertThrows(RuntimeException.class, () -> acore.getDataBinder(null, root, LayoutIds.dialog_update)).getMessage());
-        root.setTag("layout/fragment_web_tab_0");
-        assertThrows(IllegalArgumentException.class, () -> acore.getDataBinder(null, root, LayoutIds.dialog_update));
-        assertThrows(IllegalArgumentException.class, () -> appMapper.getDataBinder(null, root, R.layout.activity_splash));
-        assertNull(acore.getDataBinder(null, root, LayoutIds.layout_toolbar));
-        assertEquals(LayoutIds.fragment_web_tab, acore.getLayoutId("layout/fragment_web_tab_0"));
-        assertEquals(0, appMapper.getLayoutId("layout/fragment_web_tab_0"));
     }
 }

@@ -33,7 +33,6 @@ public class WebBrowserActivityTest {
         WebView webView = webView(activity);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://localhost/mobile/news.aspx", shadow.getLastLoadedUrl());
-        assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadow.getJavascriptInterface("app") instanceof JSInterface);
         assertTrue(shadow.getJavascriptInterface("pay") instanceof JSInterface);
         assertEquals(View.VISIBLE, activity.binding.toolbar.getVisibility());

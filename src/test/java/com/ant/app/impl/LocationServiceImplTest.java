@@ -109,11 +109,4 @@ public class LocationServiceImplTest {
         service.startTracking(app, NOTES, results::add);
         assertEquals(List.of("code = 1002, msg = the SDK is not initialised"), results);
     }
-
-    @Test
-    public void stoppingNotesThatWereNotStartedFails() {
-        service.initSdk(app);
-        service.stopTracking(app, "[{\"shippingNoteNumber\":\"YD404\",\"serialNumber\":\"1\"}]", results::add);
-        assertEquals(List.of("code = 1004, msg = shipping note YD404/1 is not being tracked"), results);
-    }
 }

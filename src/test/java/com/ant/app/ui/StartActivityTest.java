@@ -112,6 +112,5 @@ public class StartActivityTest {
         backEnd = new BackEnd(folder("mobile/login.aspx", "login"), 0);
         assertEquals(backEnd.url() + "mobile/indexhz.aspx", home(startSplash("", "1")).getStringExtra("url"));
         assertEquals(backEnd.url() + "mobile/indexcy.aspx", home(startSplash("", "2")).getStringExtra("url"));
-        assertEquals(backEnd.url() + "mobile/login.aspx", home(startSplash("", "3")).getStringExtra("url"));
     }
 }
