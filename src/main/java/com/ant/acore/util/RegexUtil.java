@@ -11,7 +11,7 @@ public class RegexUtil {
      * @return 是或者否
      */
     public static boolean isImageUrl(String string) {
-        String regex = "((http|https)://)[^\\s^\"]*(.jpg|.png|.gif)";
+        String regex = "((http|https)://)[^\\s^\"]*(\\.jpg|\\.png|\\.gif)";
         return Pattern.matches(regex, string);
     }
 

@@ -39,7 +39,8 @@ public class ToastUtils {
             currentTime = System.currentTimeMillis();
 
             if (info.equals(lastMessage)) {
-                if (currentTime - lastShowTime > 0) {
+                // A short toast shows for about two seconds; the same message is not shown again within it.
+                if (currentTime - lastShowTime > 2000) {
                     toast.show();
                 }
             } else {
