@@ -37,7 +37,7 @@ public abstract class BaseAdapter<T, VDB extends ViewDataBinding> extends Recycl
         if (itemClickListener != null) {
             // The click handler is set only while a listener exists. A holder bound before setting
             // a listener gets no handler until it is bound again.
-            holder.itemView.setOnClickListener(view -> onItemClick(position, view));
+            holder.itemView.setOnClickListener(view -> onItemClick(holder.getAdapterPosition(), view));
         }
         bindItem(holder.binding, position, getItem(position));
     }

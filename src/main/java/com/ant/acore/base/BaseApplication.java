@@ -60,8 +60,8 @@ public abstract class BaseApplication extends Application implements Application
      * 销毁最上层的Activity
      */
     public void finishTopActivity() {
-        // peek on an empty stack throws EmptyStackException instead of returning null.
-        Activity activity = activityStackRef.get().peek();
+        // With no live activity there is nothing to finish; peek would throw on the empty stack.
+        Activity activity = activityStackRef.get().isEmpty() ? null : activityStackRef.get().peek();
         if (activity != null) {
             activity.finish();
         }

@@ -3,6 +3,8 @@ package com.ant.acore.browser;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -86,13 +88,14 @@ public class JSInterface {
      */
     @JavascriptInterface
     public void safeExit(){
-        new MaterialDialog.Builder(this.context)
+        // The page calls this on the bridge's thread; the dialog is shown on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> new MaterialDialog.Builder(this.context)
                 .title(StringIds.safe_exit_title)
                 .content(StringIds.safe_exit_content)
                 .negativeText(StringIds.cancel)
                 .positiveText(StringIds.confirm)
                 .onPositive((dialog, which) -> BaseApplication.getInstance().initComponents())
-                .show();
+                .show());
     }
 
     /**

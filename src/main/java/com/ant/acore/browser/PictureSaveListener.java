@@ -14,7 +14,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
-import java.util.Random;
 
 class PictureSaveListener implements RequestListener<Drawable> {
     final PictureBrowserActivity activity;
@@ -31,8 +30,7 @@ class PictureSaveListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
-        Random random = new Random();
-        File savePicture = FileUtils.getImageFile(activity.getContext(), random.nextInt(10) + ".jpg");
+        File savePicture = FileUtils.getImageFile(activity.getContext(), System.currentTimeMillis() + ".jpg");
         boolean ret = BitmapUtils.saveBitmap(bitmap, savePicture);
         if (ret) {
             activity.scanMediaFile(savePicture.getAbsolutePath());

@@ -214,8 +214,8 @@ public class WebBrowserActivity extends BaseActivity<UpdateViewModel, ActivityBr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK
-                && agentWeb.getWebCreator().getWebView().getUrl().contains("login.aspx")) {
+        String url = agentWeb.getWebCreator().getWebView().getUrl();
+        if (keyCode == KeyEvent.KEYCODE_BACK && url != null && url.contains("login.aspx")) {
             onBackPressed();
             return true;
         }

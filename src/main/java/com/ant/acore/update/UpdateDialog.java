@@ -175,12 +175,6 @@ public class UpdateDialog
         }
         apkFile = FileUtils.getDownloadFile(getContext(), versionBean.getVersionCode() + ".apk");
 
-        if (apkFile.exists())
-        {
-            //移除旧文件
-            apkFile.delete();
-        }
-
         if (FileUtils.isFileExists(apkFile))
         {
             //如果MD5验证不一致，文件可能有损坏，
@@ -252,8 +246,11 @@ public class UpdateDialog
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                FileUtils.installApk(apkFile, getContext());
-                if (!getContext().getPackageManager().canRequestPackageInstalls())
+                if (getContext().getPackageManager().canRequestPackageInstalls())
+                {
+                    FileUtils.installApk(apkFile, getContext());
+                }
+                else
                 {
                     this.apkFile = apkFile;
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, REQUEST_CODE_PERMISSION);

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.ant.acore.base.BaseApplication;
 import com.ant.acore.service.LocationService;
 import com.ant.acore.util.LogUtils;
 import com.ant.acore.util.MetaDataUtil;
@@ -46,7 +47,7 @@ public class LocationServiceImpl implements LocationService {
             // becomes "1024". Results arrive through the listener; a thrown exception is only
             // logged.
             LocationOpenApi.init(context, context.getPackageName(), MetaDataUtil.getMetaData(context, "APP_SECURITY", ""),
-                    String.valueOf(MetaDataUtil.getMetaData(context, "ENTERPRISE_SENDER_CODE", 0)), "debug", new OnResultListener() {
+                    String.valueOf(MetaDataUtil.getMetaData(context, "ENTERPRISE_SENDER_CODE", 0)), BaseApplication.debugMode ? "debug" : "release", new OnResultListener() {
                         @Override
                         public void onSuccess() {
                             LogUtils.info("LocationServiceImpl", "初始化SDK成功");

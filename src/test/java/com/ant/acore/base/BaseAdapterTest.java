@@ -1,10 +1,12 @@
 package com.ant.acore.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.widget.FrameLayout;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ant.acore.LayoutIds;
 import com.ant.acore.databinding.DialogUpdateBinding;
@@ -42,21 +44,37 @@ public class BaseAdapterTest {
     }
 
     @Test
-    public void eachRowIsInflatedThroughDataBindingAndReportsItsClicks() {
+    public void eachRowIsInflatedThroughDataBindingAndReportsItsClicksAtItsCurrentPosition() {
         Gson gson = new Gson();
-        List<VersionBean> versions = List.of(gson.fromJson("{\"versionName\":\"1.0\"}", VersionBean.class),
-                gson.fromJson("{\"versionName\":\"2.0\"}", VersionBean.class));
+        List<VersionBean> versions = new ArrayList<>(List.of(gson.fromJson("{\"versionName\":\"1.0\"}", VersionBean.class),
+                gson.fromJson("{\"versionName\":\"2.0\"}", VersionBean.class)));
         List<Object> clicks = new ArrayList<>();
         VersionAdapter adapter = new VersionAdapter(versions, (view, position, item) -> {
             clicks.add(position);
             clicks.add(item);
         });
-        BaseAdapter<VersionBean, DialogUpdateBinding>.BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
-        adapter.onBindViewHolder(holder, 1);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        layOut(list);
         assertEquals(2, adapter.getItemCount());
-        assertEquals("2.0", holder.binding.tvVersion.getText().toString());
-        holder.itemView.performClick();
-        assertEquals(1, clicks.get(0));
-        assertSame(versions.get(1), clicks.get(1));
+        DialogUpdateBinding row = ((VersionAdapter.BaseViewHolder) list.findViewHolderForAdapterPosition(1)).binding;
+        assertEquals("2.0", row.tvVersion.getText().toString());
+        row.getRoot().performClick();
+        assertEquals(List.of(1, versions.get(1)), clicks);
+
+        // A row moved by an insert, and not bound again, reports where it is now.
+        versions.add(0, gson.fromJson("{\"versionName\":\"0.9\"}", VersionBean.class));
+        adapter.notifyItemInserted(0);
+        layOut(list);
+        clicks.clear();
+        row.getRoot().performClick();
+        assertEquals(List.of(2, versions.get(2)), clicks);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 }

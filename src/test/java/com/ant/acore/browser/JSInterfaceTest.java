@@ -68,6 +68,11 @@ public class JSInterfaceTest {
     }
 
     @Test
+    public void closePageWithNoScreenOpenDoesNothing() {
+        new JSInterface(RuntimeEnvironment.getApplication(), null).closePage();
+    }
+
+    @Test
     public void previousPageGoesBackInThePage() throws Exception {
         WebView webView = webView(openWebScreen("http://localhost/mobile/news.aspx"));
         shadowOf(webView).setCanGoBack(true);
@@ -83,7 +88,11 @@ public class JSInterfaceTest {
     public void safeExitAsksThenFinishesEveryActivity() throws Exception {
         Activity other = Robolectric.buildActivity(CaptureActivity.class).create().get();
         WebBrowserActivity web = openWebScreen("http://localhost/mobile/indexhz.aspx");
-        bridge(web).safeExit();
+        // The page calls the bridge on a thread of its own.
+        Thread page = new Thread(bridge(web)::safeExit);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(web.isFinishing());
         assertTrue(other.isFinishing());

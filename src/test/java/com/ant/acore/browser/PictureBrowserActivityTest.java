@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ant.host.Host;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.BackEnd;
 
@@ -46,6 +48,20 @@ public class PictureBrowserActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
         assertNotNull(picture.binding.photoView.getDrawable());
+    }
+
+    @Test
+    public void eachViewedPictureIsKeptUnderANameOfItsOwn() throws Exception {
+        BackEnd backEnd = new BackEnd(Host.WWW, 0);
+        // More pictures than the ten names that a random digit gives.
+        for (int viewed = 1; viewed <= 11; viewed++) {
+            openPicture(backEnd.url() + "img/ad1.png");
+            int saved = viewed;
+            until(() -> shadowOf(app).getBroadcastIntents().size() >= saved);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        backEnd.stop();
+        assertEquals(11, shadowOf(app).getBroadcastIntents().stream().map(Intent::getData).distinct().count());
     }
 
     @Test

@@ -62,6 +62,13 @@ public class WebBrowserActivityTest {
     }
 
     @Test
+    public void backBeforeAnyPageHasLoadedDoesNotCrash() throws Exception {
+        ARouter.getInstance().build("/browser/web").navigation();
+        WebBrowserActivity activity = startNext();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+    }
+
+    @Test
     public void onTheLoginPageBackLeavesEvenWithPageHistory() throws Exception {
         WebBrowserActivity activity = openWebScreen("http://localhost/mobile/login.aspx");
         shadowOf(webView(activity)).setCanGoBack(true);

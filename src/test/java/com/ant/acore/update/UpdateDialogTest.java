@@ -5,8 +5,11 @@ import static com.ant.host.Host.nextStartedActivity;
 import static com.ant.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -35,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.BackEnd;
 
@@ -77,15 +84,30 @@ public class UpdateDialogTest {
         assertEquals("立即更新", dialog.binding.btnUpdate.getText().toString());
 
         dialog.binding.btnUpdate.performClick();
-        // The installer opens, and the app asks to be allowed to install (last started, first seen).
+        // Not yet allowed to install, the app asks first and the installer waits.
         Intent[] askToInstall = new Intent[1];
         until(() -> (askToInstall[0] = nextStartedActivity()) != null);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, askToInstall[0].getAction());
-        Intent install = nextStartedActivity();
+        assertNull(nextStartedActivity());
         assertEquals("升级中：100.0%", dialog.binding.tvProgress.getText().toString());
+        // Refused as a runtime permission, it opens the settings; allowed there, the installer opens.
+        dialog.onRequestPermissionsResult(0x301, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStartedActivity().getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        dialog.onActivityResult(0x302, Activity.RESULT_OK, null);
+        Intent install = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.zhongshengzhiyun.fileprovider/download/2.apk"), install.getData());
+    }
+
+    @Test
+    public void aPackageAlreadyDownloadedAndIntactIsOfferedForInstall() throws Exception {
+        Files.write(FileUtils.getDownloadFile(app, "2.apk").toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        UpdateDialog dialog = show(2, 0, MD5, ConnectivityManager.TYPE_WIFI, null);
+        until(() -> dialog.binding.layoutContent.getVisibility() == View.VISIBLE);
+        assertEquals("立即安装", dialog.binding.btnUpdate.getText().toString());
     }
 
     @Test
