@@ -27,14 +27,14 @@ public class DialogHelpersTest {
 
     @Test
     public void colourHelpersFadeDisabledStatesAndTellDarkColours() {
-        assertEquals(Color.argb(102, 255, 0, 0), a_2.a(Color.RED, 0.4f));
-        ColorStateList colors = a_2.b(activity, Color.BLUE);
+        assertEquals(Color.argb(102, 255, 0, 0), DialogUtils.adjustAlpha(Color.RED, 0.4f));
+        ColorStateList colors = DialogUtils.getActionTextStateList(activity, Color.BLUE);
         assertEquals(Color.BLUE, colors.getColorForState(new int[]{android.R.attr.state_enabled}, 0));
-        assertEquals(a_2.a(Color.BLUE, 0.4f), colors.getColorForState(new int[0], 0));
-        assertTrue(a_2.g(Color.RED));
-        assertFalse(a_2.g(Color.rgb(128, 128, 128)));
-        assertTrue(a_2.h("b", new String[]{"a", "b"}));
-        assertFalse(a_2.h("b", null));
+        assertEquals(DialogUtils.adjustAlpha(Color.BLUE, 0.4f), colors.getColorForState(new int[0], 0));
+        assertTrue(DialogUtils.isColorDark(Color.RED));
+        assertFalse(DialogUtils.isColorDark(Color.rgb(128, 128, 128)));
+        assertTrue(DialogUtils.isIn("b", new String[]{"a", "b"}));
+        assertFalse(DialogUtils.isIn("b", null));
     }
 
     @Test
@@ -43,15 +43,15 @@ public class DialogHelpersTest {
         });
         MaterialDialog dialog = builder.show();
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        a_2.u(dialog, builder);
+        DialogUtils.showKeyboard(dialog, builder);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        a_2.f(dialog, builder);
+        DialogUtils.hideKeyboard(dialog, builder);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
     public void aFontThatIsNotThereIsNotCached() {
-        assertNull(c_2.a(activity, "missing.ttf"));
+        assertNull(TypefaceHelper.get(activity, "missing.ttf"));
     }
 }

@@ -22,10 +22,10 @@ import androidx.core.content.ContextCompat;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public class a_2 {
+public class DialogUtils {
   // Scales the alpha channel of a color by the given factor.
   @ColorInt
-  public static int a(@ColorInt int color, float factor) {
+  public static int adjustAlpha(@ColorInt int color, float factor) {
     // Alpha is scaled and rounded while RGB is kept. For example, alpha 255 with factor 0.4 gives
     // 102.
     int alpha = Math.round(Color.alpha(color) * factor);
@@ -36,8 +36,8 @@ public class a_2 {
   }
 
   // Builds a color state list with a faded color for the disabled state.
-  public static ColorStateList b(Context context, int color) {
-    int defaultColor = l(context, android.R.attr.textColorPrimary);
+  public static ColorStateList getActionTextStateList(Context context, int color) {
+    int defaultColor = resolveColor(context, android.R.attr.textColorPrimary);
     // A color of 0 is treated as unset and replaced by the theme's primary text color.
     if (color == 0) {
       color = defaultColor;
@@ -46,28 +46,29 @@ public class a_2 {
     // matches every state.
     return new ColorStateList(
         new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}},
-        new int[]{a(color, 0.4f), color});
+        new int[]{adjustAlpha(color, 0.4f), color});
   }
 
   @ColorInt
-  public static int c(Context context, @ColorRes int res) {
+  public static int getColor(Context context, @ColorRes int res) {
     return ContextCompat.getColor(context, res);
   }
 
   // Black or white with low alpha, contrasting the theme's primary text color.
   @ColorInt
-  public static int d(Context context) {
-    int textColorPrimary = l(context, android.R.attr.textColorPrimary);
+  public static int getDisabledColor(Context context) {
+    int textColorPrimary = resolveColor(context, android.R.attr.textColorPrimary);
     // Dark primary text means a light background, so black is used. Its alpha becomes round(255 *
     // 0.3) = 77.
-    int contrastColor = g(textColorPrimary) ? Color.BLACK : Color.WHITE;
-    return a(contrastColor, 0.3f);
+    int contrastColor = isColorDark(textColorPrimary) ? Color.BLACK : Color.WHITE;
+    return adjustAlpha(contrastColor, 0.3f);
   }
 
   /**
-   * These codes must stay in step with the switch in r(). START and any other value map to 0.
+   * These codes must stay in step with the switch in resolveGravityEnum(). START and any other
+   * value map to 0.
    */
-  private static int e(GravityEnum gravity) {
+  private static int gravityEnumToAttrInt(GravityEnum gravity) {
     switch (gravity) {
       case CENTER:
         return 1;
@@ -79,7 +80,7 @@ public class a_2 {
   }
 
   // Hides the soft keyboard for the dialog.
-  public static void f(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
+  public static void hideKeyboard(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
     final MaterialDialog dialog = (MaterialDialog) di;
     // Without dialog.getInputEditText() there is nothing to act on, so the keyboard is left as it is.
     if (dialog.getInputEditText() == null) {
@@ -100,7 +101,7 @@ public class a_2 {
   }
 
   // Whether the color is dark, judged by its luminance.
-  public static boolean g(@ColorInt int color) {
+  public static boolean isColorDark(@ColorInt int color) {
     // Weighted brightness of the channels. Pure red (255,0,0) gives darkness 0.701, which counts
     // as dark. Gray 128 gives 0.498, which does not.
     double darkness =
@@ -111,7 +112,7 @@ public class a_2 {
   }
 
   // Whether the array contains the item.
-  public static <T> boolean h(@NonNull T item, @Nullable T[] items) {
+  public static <T> boolean isIn(@NonNull T item, @Nullable T[] items) {
     // A null or empty array gives false. A null element throws, because equals is called on each
     // element.
     if (items == null || items.length == 0) return false;
@@ -120,7 +121,7 @@ public class a_2 {
   }
 
   // Resolves a theme attribute to a color state list, falling back to the given default.
-  public static ColorStateList i(
+  public static ColorStateList resolveActionTextColorStateList(
       Context context, @AttrRes int resId, ColorStateList def) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
@@ -129,7 +130,7 @@ public class a_2 {
       // A plain color literal becomes a two-state list with a faded disabled color. References
       // such as selectors go through getColorStateList instead.
       if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-        return b(context, tv.data);
+        return getActionTextStateList(context, tv.data);
       }
       ColorStateList result = a.getColorStateList(0);
       if (result == null) return def;
@@ -140,11 +141,11 @@ public class a_2 {
     }
   }
 
-  public static boolean j(Context context, @AttrRes int resId) {
-    return k(context, resId, false);
+  public static boolean resolveBoolean(Context context, @AttrRes int resId) {
+    return resolveBoolean(context, resId, false);
   }
 
-  public static boolean k(
+  public static boolean resolveBoolean(
       Context context, @AttrRes int resId, boolean defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
@@ -155,12 +156,12 @@ public class a_2 {
   }
 
   @ColorInt
-  public static int l(Context context, @AttrRes int resId) {
-    return m(context, resId, 0);
+  public static int resolveColor(Context context, @AttrRes int resId) {
+    return resolveColor(context, resId, 0);
   }
 
   @ColorInt
-  public static int m(Context context, @AttrRes int resId, int defaultValue) {
+  public static int resolveColor(Context context, @AttrRes int resId, int defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
       return a.getColor(0, defaultValue);
@@ -169,12 +170,12 @@ public class a_2 {
     }
   }
 
-  public static int n(Context context, @AttrRes int resId) {
+  public static int resolveDimension(Context context, @AttrRes int resId) {
     // Returns -1 when the attribute is absent or has no dimension.
-    return o(context, resId, -1);
+    return resolveDimension(context, resId, -1);
   }
 
-  private static int o(
+  private static int resolveDimension(
       Context context, @AttrRes int resId, int defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
@@ -184,11 +185,11 @@ public class a_2 {
     }
   }
 
-  public static Drawable p(Context context, @AttrRes int resId) {
-    return q(context, resId, null);
+  public static Drawable resolveDrawable(Context context, @AttrRes int resId) {
+    return resolveDrawable(context, resId, null);
   }
 
-  private static Drawable q(
+  private static Drawable resolveDrawable(
       Context context, @AttrRes int resId, Drawable defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
@@ -202,13 +203,13 @@ public class a_2 {
   }
 
   // Reads a gravity from a theme attribute.
-  public static GravityEnum r(
+  public static GravityEnum resolveGravityEnum(
       Context context, @AttrRes int resId, GravityEnum defaultValue) {
     final TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{resId});
     try {
-      // The default is encoded with e() so an absent attribute maps back to defaultValue. Unknown
-      // integers fall back to START.
-      final int index = e(defaultValue);
+      // The default is encoded with gravityEnumToAttrInt() so an absent attribute maps back to
+      // defaultValue. Unknown integers fall back to START.
+      final int index = gravityEnumToAttrInt(defaultValue);
       int value = a.getInt(0, index);
       switch (value) {
         case 1:
@@ -223,7 +224,7 @@ public class a_2 {
     }
   }
 
-  public static String s(Context context, @AttrRes int resId) {
+  public static String resolveString(Context context, @AttrRes int resId) {
     TypedValue typedvalue = new TypedValue();
     // resolveRefs is true, so references are followed. If nothing resolves, string stays null and
     // null is returned.
@@ -231,7 +232,7 @@ public class a_2 {
     return (String) typedvalue.string;
   }
 
-  public static void t(View view, Drawable d) {
+  public static void setBackgroundCompat(View view, Drawable d) {
     // setBackground exists only from Jelly Bean, so older versions use the deprecated call.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       //noinspection deprecation
@@ -242,7 +243,7 @@ public class a_2 {
   }
 
   // Shows the soft keyboard for the dialog.
-  public static void u(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
+  public static void showKeyboard(@NonNull DialogInterface di, @NonNull MaterialDialog.Builder builder) {
     final MaterialDialog materialDialog = (MaterialDialog) di;
     if (materialDialog.getInputEditText() == null) {
       return;
