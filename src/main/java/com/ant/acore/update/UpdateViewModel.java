@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.ant.acore.base.BaseViewModel;
 import com.ant.acore.entities.ResVersion;
 import com.ant.acore.entities.Resource;
-import com.ant.acore.h.ApiService;
+import com.ant.acore.api.ApiService;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.ant.acore.h;
+package com.ant.acore.api;
 
 import com.ant.acore.entities.ResVersion;
 
