@@ -10,15 +10,15 @@ import androidx.viewpager.widget.ViewPager;
 
 public abstract class ActivitySplashBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout a;
+  public final LinearLayout adContainer;
 
   @NonNull
-  public final ViewPager b;
+  public final ViewPager viewPager;
 
   protected ActivitySplashBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout a, ViewPager b) {
+      LinearLayout adContainer, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.a = a;
-    this.b = b;
+    this.adContainer = adContainer;
+    this.viewPager = viewPager;
   }
 }

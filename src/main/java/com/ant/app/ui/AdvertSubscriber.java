@@ -24,7 +24,7 @@ class AdvertSubscriber extends BaseActivity<StartViewModel, ActivitySplashBindin
 
         // The advert area is hidden for an empty list, but loadPages still runs so openHome is
         // reached.
-        startActivity.binding.a.setVisibility(advertEntities.isEmpty() ? View.GONE : View.VISIBLE);
+        startActivity.binding.adContainer.setVisibility(advertEntities.isEmpty() ? View.GONE : View.VISIBLE);
 
         startActivity.loadPages();
     }

@@ -23,7 +23,7 @@ class PageSubscriber extends BaseActivity<StartViewModel, ActivitySplashBinding>
         // Indexes past the last advert are ignored; with 2 adverts, index 2 does nothing. This
         // also covers the empty case, where loadPages asked for 1 page.
         if (index < startActivity.adapter.getCount()) {
-            startActivity.binding.b.setCurrentItem(index);
+            startActivity.binding.viewPager.setCurrentItem(index);
         }
     }
 

@@ -41,7 +41,7 @@ public class StartActivity extends BaseActivity<StartViewModel, ActivitySplashBi
     protected void processLogic() {
         // The adapter must exist before adverts arrive, because AdvertSubscriber fills it.
         adapter = new AdvertAdapter();
-        binding.b.setAdapter(adapter);
+        binding.viewPager.setAdapter(adapter);
 
         // 检查升级
         PgyerSDKManager.checkSoftwareUpdate(this);

@@ -59,10 +59,10 @@ public class StartActivityTest {
         backEnd = new BackEnd(Host.WWW, 0);
         StartActivity splash = startSplash("", "");
         until(() -> splash.adapter.getCount() == 2);
-        assertEquals(View.VISIBLE, splash.binding.a.getVisibility());
+        assertEquals(View.VISIBLE, splash.binding.adContainer.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, splash.binding.b.getCurrentItem());
+        assertEquals(1, splash.binding.viewPager.getCurrentItem());
         assertTrue(!splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -95,7 +95,7 @@ public class StartActivityTest {
     public void withoutAdvertsTheAdvertAreaHidesAndTheHomePageOpens() throws Exception {
         backEnd = new BackEnd(folder("mobile/login.aspx", "login", "api.aspx/t=getappnpic", "[]"), 0);
         StartActivity splash = startSplash("", "");
-        until(() -> splash.binding.a.getVisibility() == View.GONE);
+        until(() -> splash.binding.adContainer.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         home(splash);
     }
