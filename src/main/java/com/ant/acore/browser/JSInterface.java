@@ -181,7 +181,7 @@ public class JSInterface {
         JoinPoint joinPoint = Factory.makeJP(startLocationStaticPart, this, this, shippingNotes, callback);
         PermissionAspect aspect = PermissionAspect.aspectOf();
         Object[] state = {this, shippingNotes, callback, joinPoint};
-        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceDownloadUrlInvoker(state).linkClosureAndJoinPoint(69648);
+        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceStartLocationInvoker(state).linkClosureAndJoinPoint(69648);
         Annotation annotation = JSInterface.startLocationAnnotation;
         if (annotation == null) {
             annotation = JSInterface.class.getDeclaredMethod("startLocation", String.class, String.class)
@@ -235,7 +235,7 @@ public class JSInterface {
         JoinPoint joinPoint = Factory.makeJP(stopLocationStaticPart, this, this, shippingNotes, callback);
         PermissionAspect aspect = PermissionAspect.aspectOf();
         Object[] state = {this, shippingNotes, callback, joinPoint};
-        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceDownloadFileInvoker(state).linkClosureAndJoinPoint(69648);
+        ProceedingJoinPoint proceedingJoinPoint = new JSInterfaceStopLocationInvoker(state).linkClosureAndJoinPoint(69648);
         Annotation annotation = JSInterface.stopLocationAnnotation;
         if (annotation == null) {
             annotation = JSInterface.class.getDeclaredMethod("stopLocation", String.class, String.class)
