@@ -25,7 +25,7 @@ public class PermissionAspect {
             permissionNeed.requestCode(),
             new PermissionAspectActivity.PermissionCallback() {
               @Override
-              public void onGranted(int r) {
+              public void onGranted(int requestCode) {
                 // Anything the intercepted method throws is printed and dropped, since onGranted
                 // declares no exceptions.
                 try {

@@ -78,20 +78,20 @@ public class PermissionAspectActivity extends AppCompatActivity {
   /**
    * 选择设置后的处理
    *
-   * @param md 对话框
-   * @param ed 动作
+   * @param dialog 对话框
+   * @param which  动作
    */
-  private void onSettingsClicked(MaterialDialog md, DialogAction ed) {
+  private void onSettingsClicked(MaterialDialog dialog, DialogAction which) {
     openAppSettings();
   }
 
   /**
    * 选择取消后的处理
    *
-   * @param md 对话框
-   * @param ed 动作
+   * @param dialog 对话框
+   * @param which  动作
    */
-  private void onCancelClicked(MaterialDialog md, DialogAction ed) {
+  private void onCancelClicked(MaterialDialog dialog, DialogAction which) {
     ToastUtils.showMessage("开启必要权限，才能使用应用所有功能");
     finish();
   }
@@ -193,12 +193,12 @@ public class PermissionAspectActivity extends AppCompatActivity {
             .title(StringIds.permission_title)
             .content(getPermissionMessage(permissions))
             .positiveText(StringIds.go_to_settings)
-            .onPositive((md, ed) -> {
-              onSettingsClicked(md, ed);
+            .onPositive((dialog, which) -> {
+              onSettingsClicked(dialog, which);
             })
             .negativeText(StringIds.cancel)
-            .onNegative((md, ed) -> {
-              onCancelClicked(md, ed);
+            .onNegative((dialog, which) -> {
+              onCancelClicked(dialog, which);
             })
             .cancelable(false)
             .show();

@@ -103,7 +103,7 @@ public abstract class BaseFragment<VM extends BaseViewModel, VDB extends ViewDat
      */
     public final void postToMainThread(MainThreadAction action) {
         // Each call executes the action once, on the scheduler passed to observeOn.
-        Observable.just(action).observeOn(AndroidSchedulers.mainThread()).subscribe(action1 -> action1.execute());
+        Observable.just(action).observeOn(AndroidSchedulers.mainThread()).subscribe(mainThreadAction -> mainThreadAction.execute());
     }
 
     public interface MainThreadAction {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -123,7 +124,7 @@ public class WebBrowserActivity extends BaseActivity<UpdateViewModel, ActivityBr
 
     private void initAgentWeb() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
                 .setPermissionInterceptor(((url, permissions, action) -> {

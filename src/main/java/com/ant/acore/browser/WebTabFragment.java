@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -86,7 +87,7 @@ public class WebTabFragment extends BaseFragment<UpdateViewModel, FragmentWebTab
         Log.d("WebTabFragment", "load url = " + url);
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
                 .setPermissionInterceptor(((url, permissions, action) -> {

@@ -21,12 +21,12 @@ public class UpdateViewModel
         super(application);
     }
 
-    public MutableLiveData<Resource<File>> downloadApk(String url, final String saveDir, final String versionCode)
+    public MutableLiveData<Resource<File>> downloadApk(String url, final String saveDir, final String fileName)
     {
         MutableLiveData liveData = new MutableLiveData<>();
 
         ApiService service = createService(ApiService.class);
-        return fetchFile(service.download(url), liveData, saveDir, versionCode);
+        return fetchFile(service.download(url), liveData, saveDir, fileName);
     }
 
     public LiveData<Resource<ResVersion.VersionBean>> fetchVersion()

@@ -51,10 +51,10 @@ public class Toolbar
         final CharSequence titleText = ta.getText(StyleableIds.CommonToolbar_title);
         setTitle(TextUtils.isEmpty(titleText) ? getResources().getString(StringIds.default_title) : titleText);
 
-        final Drawable d = ta.getDrawable(StyleableIds.CommonToolbar_navigationIcon);
-        if (d != null)
+        final Drawable navigationIcon = ta.getDrawable(StyleableIds.CommonToolbar_navigationIcon);
+        if (navigationIcon != null)
         {
-            setNavigationIcon(d);
+            setNavigationIcon(navigationIcon);
         }
 
         final boolean hideNavigation = ta.getBoolean(StyleableIds.CommonToolbar_hideNavigation, false);

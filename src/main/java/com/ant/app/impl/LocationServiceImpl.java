@@ -94,12 +94,12 @@ public class LocationServiceImpl implements LocationService {
     public void stopTracking(@NonNull Context context, String jsonStr, ResultCallback callback) {
         // jsonStr must be a JSON array of shipping notes. The anonymous subclass carries the
         // List<ShippingNoteInfo> type to the parser.
-        List<ShippingNoteInfo> shippingNoteInfoList = (List<ShippingNoteInfo>) PermissionUtils.fromJson(jsonStr,
+        List<ShippingNoteInfo> shippingNoteInfoList = PermissionUtils.fromJson(jsonStr,
                 new TypeToken<List<ShippingNoteInfo>>() {
                 }.getType());
         // Both outcomes go back through callback. On failure, code and message are joined into one
         // string, e.g. "code = 1, msg = x".
-        OnResultListener o = new OnResultListener() {
+        OnResultListener listener = new OnResultListener() {
             @Override
             public void onSuccess() {
                 callback.onResult("成功");
@@ -112,17 +112,17 @@ public class LocationServiceImpl implements LocationService {
                 callback.onResult(String.format("code = %s, msg = %s", code, msg));
             }
         };
-        LocationOpenApi.stop(context, shippingNoteInfoList.toArray(new ShippingNoteInfo[shippingNoteInfoList.size()]), o);
+        LocationOpenApi.stop(context, shippingNoteInfoList.toArray(new ShippingNoteInfo[shippingNoteInfoList.size()]), listener);
     }
 
     @Override
     public void startTracking(@NonNull Context context, String jsonStr, ResultCallback callback) {
         // Same parsing and result reporting as stopTracking, but this starts tracking for the
         // given shipping notes.
-        List<ShippingNoteInfo> shippingNoteInfoList = (List<ShippingNoteInfo>) PermissionUtils.fromJson(jsonStr,
+        List<ShippingNoteInfo> shippingNoteInfoList = PermissionUtils.fromJson(jsonStr,
                 new TypeToken<List<ShippingNoteInfo>>() {
                 }.getType());
-        OnResultListener o = new OnResultListener() {
+        OnResultListener listener = new OnResultListener() {
             @Override
             public void onSuccess() {
                 callback.onResult("成功");
@@ -135,7 +135,7 @@ public class LocationServiceImpl implements LocationService {
                 callback.onResult(String.format("code = %s, msg = %s", code, msg));
             }
         };
-        LocationOpenApi.start(context, shippingNoteInfoList.toArray(new ShippingNoteInfo[shippingNoteInfoList.size()]), o);
+        LocationOpenApi.start(context, shippingNoteInfoList.toArray(new ShippingNoteInfo[shippingNoteInfoList.size()]), listener);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class LocationServiceImpl implements LocationService {
         if (lastLocation == null) return "";
 
         if (lastLocation.getErrorCode() == 0) {
-            double long0 = lastLocation.getLongitude();
-            double lat0 = lastLocation.getLatitude();
+            double longitude = lastLocation.getLongitude();
+            double latitude = lastLocation.getLatitude();
 
-            return String.format("long=%f,lat=%f", long0, lat0);
+            return String.format("long=%f,lat=%f", longitude, latitude);
         } else {
             Log.e("LocationServiceImpl", "location Error, ErrCode:"
                     + lastLocation.getErrorCode() + ", errInfo:"
