@@ -145,7 +145,7 @@ public class WxPayHelper {
         req.appId = appId;
         req.partnerId = partnerId;
         req.prepayId = prepayId;
-        req.packageValue = "Sign=WXAPIHelper";
+        req.packageValue = "Sign=WXPay";
         req.nonceStr = nonceStr;
         req.timeStamp = timeStamp;
         req.sign = sign;
@@ -176,7 +176,7 @@ public class WxPayHelper {
         TreeMap<String, String> payParams = new TreeMap<>(comparator);
 
         payParams.put("appid", appId);
-        payParams.put("package", "Sign=WXAPIHelper");
+        payParams.put("package", "Sign=WXPay");
         payParams.put("partnerid", getPartnerId());
         payParams.put("prepayid", prepayId);
         payParams.put("noncestr", nonceStr);
