@@ -274,8 +274,6 @@ public class FileUtils {
             e.printStackTrace();
             return null;
         }
-        String md5Str = bytesToHex(digest.digest());
-
-        return md5Str;
+        return bytesToHex(digest.digest());
     }
 }

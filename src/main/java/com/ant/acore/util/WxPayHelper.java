@@ -132,12 +132,10 @@ public class WxPayHelper {
                                String sign, PayCallback callback) {
 
         if (!api.isWXAppInstalled()) {
-            String msg = "没有安装微信";
-            callback.onError(msg);
+            callback.onError("没有安装微信");
             return;
         } else if (api.getWXAppSupportAPI() < 620823808) {
-            String msg = "当前版本不支待支付功能";
-            callback.onError(msg);
+            callback.onError("当前版本不支待支付功能");
             return;
         }
 
@@ -163,12 +161,10 @@ public class WxPayHelper {
 
     public void pay(String prepayId, String nonceStr, String timeStamp, PayCallback callback) {
         if (!api.isWXAppInstalled()) {
-            String msg = "没有安装微信";
-            callback.onError(msg);
+            callback.onError("没有安装微信");
             return;
         } else if (api.getWXAppSupportAPI() < 620823808) {
-            String msg = "当前版本不支待支付功能";
-            callback.onError(msg);
+            callback.onError("当前版本不支待支付功能");
             return;
         }
 
