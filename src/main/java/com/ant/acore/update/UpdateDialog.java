@@ -246,11 +246,8 @@ public class UpdateDialog
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                if (getContext().getPackageManager().canRequestPackageInstalls())
-                {
-                    FileUtils.installApk(apkFile, getContext());
-                }
-                else
+                FileUtils.installApk(apkFile, getContext());
+                if (!getContext().getPackageManager().canRequestPackageInstalls())
                 {
                     this.apkFile = apkFile;
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, REQUEST_CODE_PERMISSION);

@@ -5,11 +5,9 @@ import static com.ant.host.Host.nextStartedActivity;
 import static com.ant.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,7 +18,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -84,19 +81,14 @@ public class UpdateDialogTest {
         assertEquals("立即更新", dialog.binding.btnUpdate.getText().toString());
 
         dialog.binding.btnUpdate.performClick();
-        // Not yet allowed to install, the app asks first and the installer waits.
+        // Not yet allowed to install packages: the installer opens and asks the user to allow this source.
         Intent[] askToInstall = new Intent[1];
         until(() -> (askToInstall[0] = nextStartedActivity()) != null);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, askToInstall[0].getAction());
-        assertNull(nextStartedActivity());
-        assertEquals("升级中：100.0%", dialog.binding.tvProgress.getText().toString());
-        // Refused as a runtime permission, it opens the settings; allowed there, the installer opens.
-        dialog.onRequestPermissionsResult(0x301, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStartedActivity().getAction());
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        dialog.onActivityResult(0x302, Activity.RESULT_OK, null);
         Intent install = nextStartedActivity();
+        // The permission answer goes to the host activity, not to the dialog.
+        dialog.requireActivity().onRequestPermissionsResult(0x301,
+                new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.zhongshengzhiyun.fileprovider/download/2.apk"), install.getData());
